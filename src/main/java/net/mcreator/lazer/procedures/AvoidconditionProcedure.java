@@ -1,0 +1,19 @@
+package net.mcreator.lazer.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+
+public class AvoidconditionProcedure {
+    /**
+     * Returns true only for a Mob whose check passes; null and non-Mob entities give false.
+     */
+    public static boolean execute(Entity entity) {
+        if (entity == null)
+            return false;
+        if (entity instanceof Mob _mobEnt && _mobEnt.m_5912_()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}
