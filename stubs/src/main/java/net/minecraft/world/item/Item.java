@@ -1,0 +1,31 @@
+// Stand-in for the host (Minecraft 1.20.1, Forge 47): plain code written for this mod's build, not the real class.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.ItemLike;
+
+public class Item implements ItemLike {
+	private final Properties properties;
+
+	public Item(Properties properties) {
+		this.properties = properties;
+	}
+
+	@Override
+	public Item m_5456_() {
+		return this;
+	}
+
+	public int m_41459_() {
+		return properties.stacksTo;
+	}
+
+	public static class Properties {
+		int stacksTo = 64;
+
+		/** stacksTo */
+		public Properties m_41487_(int max) {
+			stacksTo = max;
+			return this;
+		}
+	}
+}

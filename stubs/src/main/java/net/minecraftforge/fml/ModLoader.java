@@ -1,0 +1,81 @@
+// Stand-in for the host (Minecraft 1.20.1, Forge 47): plain code written for this mod's build, not the real class.
+package net.minecraftforge.fml;
+
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
+
+/**
+ * The host's part of the start: finds the @Mod class and the @Mod.EventBusSubscriber classes among the mod's
+ * classes, constructs the mod, registers the subscribers on their bus, then fires the loading events in order.
+ */
+public class ModLoader {
+	private static Object mod;
+
+	/** Loads the mod whose compiled classes lie under the folder; once per JVM. */
+	public static synchronized Object load(Path classesRoot) {
+		if (mod != null)
+			return mod;
+		Bootstrap.m_135870_();
+		List<Class<?>> classes = new ArrayList<>();
+		try (Stream<Path> files = Files.walk(classesRoot)) {
+			for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+				String name = classesRoot.relativize(p).toString().replace('\\', '/').replace('/', '.');
+				classes.add(Class.forName(name.substring(0, name.length() - 6), false, ModLoader.class.getClassLoader()));
+			}
+		} catch (IOException | ClassNotFoundException e) {
+			throw new IllegalStateException("Cannot read the mod's classes under " + classesRoot, e);
+		}
+		IEventBus modBus = FMLJavaModLoadingContext.newModBus();
+		try {
+			for (Class<?> c : classes)
+				if (c.isAnnotationPresent(Mod.class)) {
+					Constructor<?> ctor = c.getDeclaredConstructor();
+					ctor.setAccessible(true);
+					mod = ctor.newInstance();
+				}
+			if (mod == null)
+				throw new IllegalStateException("No @Mod class under " + classesRoot);
+			for (Class<?> c : classes) {
+				Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+				if (sub == null)
+					continue;
+				Class.forName(c.getName(), true, c.getClassLoader());
+				(sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("Cannot construct the mod", e);
+		}
+		for (ForgeRegistry<?> reg : ForgeRegistries.all())
+			modBus.post(new RegisterEvent(reg));
+		modBus.post(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
+		for (CreativeModeTab tab : ForgeRegistries.CREATIVE_MODE_TABS.getValues()) {
+			tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
+			ResourceKey<CreativeModeTab> key = ResourceKey.m_135785_(ForgeRegistries.CREATIVE_MODE_TABS.getRegistryKey(), ForgeRegistries.CREATIVE_MODE_TABS.getKey(tab));
+			modBus.post(new BuildCreativeModeTabContentsEvent(key, tab.m_261235_()));
+		}
+		modBus.post(new FMLCommonSetupEvent()).runWork();
+		modBus.post(new FMLClientSetupEvent()).runWork();
+		return mod;
+	}
+}
