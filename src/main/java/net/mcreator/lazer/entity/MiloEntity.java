@@ -9,10 +9,26 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.PlayMessages;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+import software.bernie.geckolib.core.animation.AnimationController;
+import software.bernie.geckolib.core.animation.AnimationState;
+import software.bernie.geckolib.core.animation.RawAnimation;
+import software.bernie.geckolib.core.object.PlayState;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 /**
  * A companion: tamed by the player who right-clicks it, then follows.
  */
-public class MiloEntity extends TamableAnimal {
+public class MiloEntity extends TamableAnimal implements GeoEntity {
+	private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+	/**
+	 * The animation the procedures asked for; "empty" when none plays.
+	 */
+	public String animationprocedure = "empty";
+	private String texture = "milo";
+
 	public MiloEntity(PlayMessages.SpawnEntity packet, Level world) {
 		this(LazerModEntities.MILO.get(), world);
 	}
@@ -31,5 +47,46 @@ public class MiloEntity extends TamableAnimal {
 		builder = builder.m_22268_(Attributes.f_22284_, 0);
 		builder = builder.m_22268_(Attributes.f_22281_, 3);
 		return builder;
+	}
+
+	/**
+	 * The texture name the model builds textures/entities/<name>.png from.
+	 */
+	public String getTexture() {
+		return this.texture;
+	}
+
+	public void setTexture(String texture) {
+		this.texture = texture;
+	}
+
+	/**
+	 * Plays the animation once; the controller then goes back to "empty".
+	 */
+	public void setAnimation(String animation) {
+		this.animationprocedure = animation;
+	}
+
+	private PlayState procedurePredicate(AnimationState<MiloEntity> event) {
+		if (!animationprocedure.equals("empty") && event.getController().getAnimationState() == AnimationController.State.STOPPED) {
+			event.getController().setAnimation(RawAnimation.begin().thenPlay(this.animationprocedure));
+			if (event.getController().getAnimationState() == AnimationController.State.STOPPED) {
+				this.animationprocedure = "empty";
+				event.getController().forceAnimationReset();
+			}
+		} else if (animationprocedure.equals("empty")) {
+			return PlayState.STOP;
+		}
+		return PlayState.CONTINUE;
+	}
+
+	@Override
+	public void registerControllers(AnimatableManager.ControllerRegistrar data) {
+		data.add(new AnimationController<>(this, "procedure", 4, this::procedurePredicate));
+	}
+
+	@Override
+	public AnimatableInstanceCache getAnimatableInstanceCache() {
+		return this.cache;
 	}
 }

@@ -242,8 +242,11 @@ public abstract class Level implements LevelAccessor {
 	public void tick() {
 		gameTime++;
 		for (Entity e : allEntities())
-			if (!e.m_213877_())
+			if (!e.m_213877_()) {
 				e.m_8119_();
+				if (e instanceof software.bernie.geckolib.core.animatable.GeoAnimatable animatable)
+					animatable.getAnimatableInstanceCache().tick();
+			}
 		entities.values().removeIf(Entity::m_213877_);
 	}
 

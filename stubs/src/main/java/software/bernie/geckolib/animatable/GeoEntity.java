@@ -1,0 +1,7 @@
+// Stand-in for GeckoLib 4 (the host's animation library): plain code written for this mod's build, not the real class.
+package software.bernie.geckolib.animatable;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+
+public interface GeoEntity extends GeoAnimatable {
+}

@@ -1,0 +1,38 @@
+// Stand-in for GeckoLib 4 (the host's animation library): plain code written for this mod's build, not the real class.
+package software.bernie.geckolib.cache.object;
+
+import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
+
+public class GeoBone implements CoreGeoBone {
+	private final String name;
+	private float rotX, rotY;
+
+	public GeoBone(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public float getRotX() {
+		return rotX;
+	}
+
+	@Override
+	public float getRotY() {
+		return rotY;
+	}
+
+	@Override
+	public void setRotX(float radians) {
+		rotX = radians;
+	}
+
+	@Override
+	public void setRotY(float radians) {
+		rotY = radians;
+	}
+}
