@@ -1,11 +1,12 @@
 package net.mcreator.lazer.entity;
 
 import net.mcreator.lazer.init.LazerModEntities;
+import net.mcreator.lazer.procedures.Railgun2pProcedure;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.PlayMessages;
 
@@ -19,6 +20,12 @@ public class Com2Entity extends Monster {
 
 	public Com2Entity(EntityType<Com2Entity> type, Level world) {
 		super(type, world);
+	}
+
+	@Override
+	public void m_6075_() {
+		super.m_6075_();
+		Railgun2pProcedure.execute(this.m_9236_(), this);
 	}
 
 	public static void init() {

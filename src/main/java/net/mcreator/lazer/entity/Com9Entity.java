@@ -1,11 +1,12 @@
 package net.mcreator.lazer.entity;
 
 import net.mcreator.lazer.init.LazerModEntities;
+import net.mcreator.lazer.procedures.Windblast2Procedure;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.PlayMessages;
 
@@ -19,6 +20,12 @@ public class Com9Entity extends Monster {
 
 	public Com9Entity(EntityType<Com9Entity> type, Level world) {
 		super(type, world);
+	}
+
+	@Override
+	public void m_6075_() {
+		super.m_6075_();
+		Windblast2Procedure.execute(this.m_9236_(), this);
 	}
 
 	public static void init() {

@@ -1,12 +1,21 @@
 package net.mcreator.lazer.entity;
 
+import javax.annotation.Nullable;
+
 import net.mcreator.lazer.init.LazerModEntities;
+import net.mcreator.lazer.procedures.ComShiTiChuShiShengChengShiProcedure;
+import net.mcreator.lazer.procedures.NukeProcedure;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.network.PlayMessages;
 
 /**
@@ -19,6 +28,19 @@ public class ComEntity extends Monster {
 
 	public ComEntity(EntityType<ComEntity> type, Level world) {
 		super(type, world);
+	}
+
+	@Override
+	public void m_6075_() {
+		super.m_6075_();
+		NukeProcedure.execute(this.m_9236_(), this);
+	}
+
+	@Override
+	public SpawnGroupData m_6518_(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData livingdata, @Nullable CompoundTag tag) {
+		SpawnGroupData retval = super.m_6518_(world, difficulty, reason, livingdata, tag);
+		ComShiTiChuShiShengChengShiProcedure.execute(this);
+		return retval;
 	}
 
 	public static void init() {

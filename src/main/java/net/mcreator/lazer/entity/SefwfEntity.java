@@ -1,12 +1,20 @@
 package net.mcreator.lazer.entity;
 
+import javax.annotation.Nullable;
+
 import net.mcreator.lazer.init.LazerModEntities;
+import net.mcreator.lazer.procedures.SefwfOnInitialEntitySpawnProcedure;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.network.PlayMessages;
 
 /**
@@ -19,6 +27,13 @@ public class SefwfEntity extends Monster {
 
 	public SefwfEntity(EntityType<SefwfEntity> type, Level world) {
 		super(type, world);
+	}
+
+	@Override
+	public SpawnGroupData m_6518_(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData livingdata, @Nullable CompoundTag tag) {
+		SpawnGroupData retval = super.m_6518_(world, difficulty, reason, livingdata, tag);
+		SefwfOnInitialEntitySpawnProcedure.execute(world, this);
+		return retval;
 	}
 
 	public static void init() {

@@ -67,7 +67,7 @@ public class AirbastprocedureProcedure {
 				return null;
 			}
 		}.getEntity(world, entity.getPersistentData().m_128461_("owner")) == null))
-				&& (!(new Object() {
+				&& (!((new Object() {
 					public Entity getEntity(LevelAccessor levelAccessor, String uuid) {
 						if (levelAccessor instanceof ServerLevel serverLevel) {
 							try {
@@ -78,7 +78,7 @@ public class AirbastprocedureProcedure {
 						}
 						return null;
 					}
-				}.getEntity(world, entity.getPersistentData().m_128461_("owner")) instanceof Mob _mobEnt ? _mobEnt.m_5448_() : null) == null)) {
+				}.getEntity(world, entity.getPersistentData().m_128461_("owner")) instanceof Mob _mobEnt ? _mobEnt.m_5448_() : null) == null))) {
 			// This check runs before life is incremented, so copies appear on calls where life
 			// starts even (0, 2, 4...). The sounds further down fire on the other calls, where
 			// life ends even.

@@ -102,7 +102,7 @@ public class Attack01Procedure {
 					// Both helpers read the "pos*", "attvel*", "power" and "range" keys written
 					// just above, so those keys must be set first.
 					Dodamage1Procedure.execute(world, entity);
-					BlockdamageProcedure.execute(world, entity);
+					Blockdam4Procedure.execute(world, entity);
 					// Stops the line at the first step where this world query returns more than 0.
 					// Points already processed keep their damage.
 					if (world

@@ -195,7 +195,7 @@ public class Attack04Procedure {
 				entity.getPersistentData().m_128347_("power", 32.0);
 				entity.getPersistentData().m_128347_("range", 2.5);
 				Dodamage1Procedure.execute(world, entity);
-				BlockdamageProcedure.execute(world, entity);
+				Blockdam4Procedure.execute(world, entity);
 			}
 		}
 	

@@ -557,7 +557,7 @@ public class Attack05Procedure {
 		entity.getPersistentData().m_128347_("power", power);
 		entity.getPersistentData().m_128347_("range", range);
 		Dodamage1Procedure.execute(world, entity);
-		BlockdamageProcedure.execute(world, entity);
+		Blockdam4Procedure.execute(world, entity);
 	}
 
 	private static void playSound(LevelAccessor world, double x, double y, double z, String soundId, float volume, float pitch) {

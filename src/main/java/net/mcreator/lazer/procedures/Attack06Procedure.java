@@ -1224,7 +1224,7 @@ public class Attack06Procedure {
 			entity.getPersistentData().m_128347_("power", DAMAGE_POWER);
 			entity.getPersistentData().m_128347_("range", DAMAGE_RANGE);
 			Dodamage1Procedure.execute(world, entity);
-			BlockdamageProcedure.execute(world, entity);
+			Blockdam4Procedure.execute(world, entity);
 			for (int p = 0; p < 18; p++)
 				particle(world, point.f_82479_, point.f_82480_, point.f_82481_, "lazer:lighting_2", randomized(move.f_82479_, 1.0, 0.6), randomized(move.f_82480_, 1.0, 0.6),
 						randomized(move.f_82481_, 1.0, 0.6), 1, 0);

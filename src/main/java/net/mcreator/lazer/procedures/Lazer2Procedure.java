@@ -147,7 +147,7 @@ public class Lazer2Procedure {
                 nbt.m_128347_("range", HIT_RANGE);
 
                 Dodamage1Procedure.execute(world, entity);
-                BlockdamageProcedure.execute(world, entity);
+                Blockdam4Procedure.execute(world, entity);
 
                 // ===== 多段命中 =====
                 Entity hitTarget = null;

@@ -290,7 +290,7 @@ public class LazerProcedure {
 								// Block damage, unlike the energy drain, is limited to the newest
 								// steps.
 								if (amount > 30 * (entity.getPersistentData().m_128459_("cnt2") - 1)) {
-									BlockdamageProcedure.execute(world, entity);
+									Blockdam4Procedure.execute(world, entity);
 								}
 								attackLimit = 117;
 								stepFactor = 0.375;

@@ -301,7 +301,7 @@ public class Railgun4Procedure {
 					// A hit ends only the current beam. The outer loop still fires the second
 					// shot, and "hit" is reset for it.
 					if (true == hit) {
-						BlockdamageProcedure.execute(world, entity);
+						Blockdam4Procedure.execute(world, entity);
 						if (world instanceof Level _level) {
 							_level.m_5594_(null, BlockPos.m_274561_((entity.getPersistentData().m_128459_("posx")), (entity.getPersistentData().m_128459_("posy")), (entity.getPersistentData().m_128459_("posz"))),
 									ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL, 0.3f, 1);
