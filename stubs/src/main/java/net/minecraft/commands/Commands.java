@@ -38,7 +38,10 @@ public class Commands {
 			Vec3 at = source.m_81371_();
 			try {
 				int count = args.length >= 10 ? Integer.parseInt(args[9]) : 1;
-				source.m_81372_().addParticle(id, coord(args[2], at.f_82479_), coord(args[3], at.f_82480_), coord(args[4], at.f_82481_), count);
+				double[] d = new double[4];
+				for (int i = 0; i < 4 && args.length > 8; i++)
+					d[i] = Double.parseDouble(args[5 + i]);
+				source.m_81372_().addParticle(id, coord(args[2], at.f_82479_), coord(args[3], at.f_82480_), coord(args[4], at.f_82481_), count, d[0], d[1], d[2], d[3]);
 			} catch (NumberFormatException e) {
 				return 0; // a malformed command fails, as it would in the game
 			}

@@ -46,7 +46,7 @@ public class Bootstrap {
 		ForgeRegistries.PARTICLE_TYPES.register(new ResourceLocation("snowflake"), ParticleTypes.f_175821_);
 		ForgeRegistries.SOUND_EVENTS.register(new ResourceLocation("entity.player.attack.sweep"), SoundEvents.f_12317_);
 		for (String id : new String[] { "block.beacon.activate", "block.beacon.ambient", "block.beacon.deactivate", "block.beacon.power_select", "block.enchantment_table.use", "block.fire.ambient",
-				"block.glass.break", "block.lava.extinguish", "block.lever.click", "block.powder_snow.step", "entity.blaze.burn", "entity.generic.explode", "entity.lightning_bolt.impact",
+				"block.glass.break", "block.lava.extinguish", "block.lever.click", "block.powder_snow.step", "entity.blaze.burn", "entity.enderman.teleport", "entity.generic.explode", "entity.lightning_bolt.impact",
 				"entity.lightning_bolt.thunder", "entity.player.hurt_freeze", "entity.wither.shoot" })
 			ForgeRegistries.SOUND_EVENTS.register(new ResourceLocation(id), net.minecraft.sounds.SoundEvent.m_262824_(new ResourceLocation(id)));
 		ForgeRegistries.CREATIVE_MODE_TABS.register(CreativeModeTabs.f_256731_.m_135782_(), CreativeModeTab.builder().m_257652_());

@@ -9,15 +9,19 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -131,6 +135,25 @@ public class Main {
 			}
 			case "data" -> out.println(entity(a[1]).getPersistentData());
 			case "use" -> player.useOn(entity(a[1]));
+			case "useitem" -> {
+				Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
+				if (item == null) {
+					out.println("Unknown item: " + a[1]);
+					return;
+				}
+				player.m_150109_().setSelected(new ItemStack(item));
+				Minecraft client = Minecraft.m_91087_();
+				Object before = client.f_91080_;
+				out.print("Used " + a[1] + ": " + item.m_7203_(level(), player, InteractionHand.MAIN_HAND).m_19089_());
+				out.println(client.f_91080_ == before ? ", nothing opened" : ", opened " + client.f_91080_.getClass().getSimpleName() + ", drew " + client.renderFrame());
+			}
+			case "attack" -> {
+				Entity target = entity(a[1]);
+				float amount = a.length > 2 ? Float.parseFloat(a[2]) : (float) player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+				boolean hurt = target.m_6469_(new net.minecraft.world.damagesource.DamageSource(
+						level().m_9598_().m_175515_(net.minecraft.core.registries.Registries.f_268580_).m_246971_(net.minecraft.world.damagesource.DamageTypes.f_268464_), player), amount);
+				out.println(hurt ? "Hit " + a[1] : "The hit did nothing");
+			}
 			default -> out.println("Unknown command: " + a[0]);
 		}
 	}

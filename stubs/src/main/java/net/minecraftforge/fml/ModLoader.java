@@ -9,10 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -76,6 +79,9 @@ public class ModLoader {
 		}
 		modBus.post(new FMLCommonSetupEvent()).runWork();
 		modBus.post(new FMLClientSetupEvent()).runWork();
+		Minecraft client = Minecraft.m_91087_();
+		modBus.post(new EntityRenderersEvent.RegisterRenderers(client.m_91290_()));
+		modBus.post(new RegisterParticleProvidersEvent(client.f_91061_));
 		return mod;
 	}
 }

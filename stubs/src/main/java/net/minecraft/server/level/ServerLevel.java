@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -37,7 +38,14 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 	/** sendParticles: recorded */
 	public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
 		var id = ForgeRegistries.PARTICLE_TYPES.getKey(particle.m_6012_());
-		addParticle(id == null ? particle.m_6012_().toString() : id.toString(), x, y, z, count);
+		addParticle(id == null ? particle.m_6012_().toString() : id.toString(), x, y, z, count, dx, dy, dz, speed);
 		return count;
+	}
+
+	/** Recorded, and sent to the client, whose engine makes the particles it has providers for. */
+	@Override
+	public void addParticle(String id, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+		super.addParticle(id, x, y, z, count, dx, dy, dz, speed);
+		Minecraft.m_91087_().f_91061_.handleParticles(this, id, x, y, z, count, dx, dy, dz, speed);
 	}
 }

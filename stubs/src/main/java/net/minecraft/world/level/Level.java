@@ -275,6 +275,11 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	public void addParticle(String id, double x, double y, double z, int count) {
+		addParticle(id, x, y, z, count, 0, 0, 0, 0);
+	}
+
+	/** With the spread dx dy dz and the speed; count 0 means one particle moving by (dx, dy, dz) * speed. */
+	public void addParticle(String id, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
 		particles.add(String.format("%s %.2f %.2f %.2f %d", id, x, y, z, count));
 	}
 }

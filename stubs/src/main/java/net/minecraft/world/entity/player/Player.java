@@ -10,6 +10,8 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -21,6 +23,8 @@ public abstract class Player extends LivingEntity {
 	public final List<String> chat = new ArrayList<>();
 	public String actionBar = "";
 	private final Inventory inventory = new Inventory(this);
+	/** containerMenu: the open menu, null when none */
+	public AbstractContainerMenu f_36096_;
 
 	protected Player(EntityType<? extends Player> type, Level level, String name) {
 		super(type, level);
@@ -68,7 +72,15 @@ public abstract class Player extends LivingEntity {
 				return;
 	}
 
-	/** closeContainer */
+	/** getItemInHand: the selected stack in the main hand, nothing in the off hand */
+	public ItemStack m_21120_(InteractionHand hand) {
+		return hand == InteractionHand.MAIN_HAND ? inventory.m_36056_() : ItemStack.f_41583_;
+	}
+
+	/** closeContainer: the open menu is removed */
 	public void m_6915_() {
+		if (f_36096_ != null)
+			f_36096_.m_6877_(this);
+		f_36096_ = null;
 	}
 }

@@ -55,7 +55,7 @@ public class PathNavigation {
 		return target == null;
 	}
 
-	/** tick: horizontal motion toward the target until within half a block */
+	/** tick: walks toward the target until within half a block; the push adds to the motion, so ground friction holds the walking speed at speed times the movement attribute */
 	public void m_7638_() {
 		if (target == null)
 			return;
@@ -65,8 +65,7 @@ public class PathNavigation {
 			target = null;
 			return;
 		}
-		double v = speed * mob.m_21133_(Attributes.f_22279_);
-		Vec3 m = mob.m_20184_();
-		mob.m_20334_(dx / dist * v, m.f_82480_, dz / dist * v);
+		double push = speed * mob.m_21133_(Attributes.f_22279_) * (1 - 0.546) / 0.546;
+		mob.m_20256_(mob.m_20184_().m_82520_(dx / dist * push, 0, dz / dist * push));
 	}
 }
