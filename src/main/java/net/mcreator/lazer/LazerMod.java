@@ -13,6 +13,8 @@ import net.mcreator.lazer.init.LazerModMobEffects;
 import net.mcreator.lazer.init.LazerModParticleTypes;
 import net.mcreator.lazer.init.LazerModSounds;
 import net.mcreator.lazer.init.LazerModTabs;
+import net.mcreator.lazer.network.EMessage;
+import net.mcreator.lazer.network.LazerModVariables;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -40,6 +42,9 @@ public class LazerMod {
 		LazerModMobEffects.REGISTRY.register(bus);
 		LazerModParticleTypes.REGISTRY.register(bus);
 		LazerModMenus.REGISTRY.register(bus);
+		PACKET_HANDLER.registerMessage(0, EMessage.class, EMessage::buffer, EMessage::new, EMessage::handler);
+		PACKET_HANDLER.registerMessage(1, LazerModVariables.PlayerVariablesSyncMessage.class, LazerModVariables.PlayerVariablesSyncMessage::buffer, LazerModVariables.PlayerVariablesSyncMessage::new,
+				LazerModVariables.PlayerVariablesSyncMessage::handler);
 	}
 
 	private static final Collection<AbstractMap.SimpleEntry<Runnable, Integer>> workQueue = new ConcurrentLinkedQueue<>();

@@ -35,7 +35,9 @@ public class TestWorld {
 	}
 
 	public void tick(int n) {
-		for (int i = 0; i < n; i++)
+		for (int i = 0; i < n; i++) {
 			server.tickServer();
+			net.minecraft.client.Minecraft.m_91087_().tick();
+		}
 	}
 }

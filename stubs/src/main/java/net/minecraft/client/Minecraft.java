@@ -16,6 +16,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
@@ -38,6 +39,8 @@ public class Minecraft {
 	/** particleEngine */
 	public final ParticleEngine f_91061_ = new ParticleEngine(this);
 	private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+	/** The key bindings registered at client start. */
+	public final List<KeyMapping> keyMappings = new ArrayList<>();
 	/** Draws asked for, as "texture where". */
 	public final List<String> drawn = new ArrayList<>();
 
@@ -57,6 +60,24 @@ public class Minecraft {
 		f_91073_ = new ClientLevel();
 		f_91074_ = new LocalPlayer(this, f_91073_, player);
 		f_91061_.m_107342_(f_91073_);
+	}
+
+	/** One client tick: ClientTickEvent START, the particles, ClientTickEvent END. */
+	public void tick() {
+		net.minecraftforge.network.simple.SimpleChannel.receiveOnClient();
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+		f_91061_.m_107388_();
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+	}
+
+	/** A key goes down or up: a press counts one click; each bound mapping is told the new state. */
+	public void key(int keyCode, boolean down) {
+		for (KeyMapping k : keyMappings)
+			if (k.getKey() == keyCode) {
+				if (down)
+					k.click();
+				k.m_7249_(down);
+			}
 	}
 
 	/** getEntityRenderDispatcher */

@@ -99,8 +99,10 @@ public class Main {
 			}
 			case "tick" -> {
 				int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
-				for (int i = 0; i < n; i++)
+				for (int i = 0; i < n; i++) {
 					server.tickServer();
+					net.minecraft.client.Minecraft.m_91087_().tick();
+				}
 				int commands = server.m_129892_().ran.size(), sounds = level().sounds.size(), particles = level().particles.size();
 				out.println("Ticked " + n + ": commands +" + (commands - commandsSeen) + ", sounds +" + (sounds - soundsSeen) + ", particles +" + (particles - particlesSeen));
 				commandsSeen = commands;
@@ -135,6 +137,11 @@ public class Main {
 			}
 			case "data" -> out.println(entity(a[1]).getPersistentData());
 			case "use" -> player.useOn(entity(a[1]));
+			case "key" -> {
+				int code = Character.toUpperCase(a[1].charAt(0));
+				net.minecraft.client.Minecraft.m_91087_().key(code, true);
+				net.minecraft.client.Minecraft.m_91087_().key(code, false);
+			}
 			case "useitem" -> {
 				Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
 				if (item == null) {

@@ -42,6 +42,7 @@ public class MinecraftServer {
 	}
 
 	public void tickServer() {
+		net.minecraftforge.network.simple.SimpleChannel.receiveOnServer();
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
 		overworld.tick();
 		tickCount++;

@@ -15,6 +15,7 @@ import net.minecraft.server.Bootstrap;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
@@ -82,6 +83,7 @@ public class ModLoader {
 		Minecraft client = Minecraft.m_91087_();
 		modBus.post(new EntityRenderersEvent.RegisterRenderers(client.m_91290_()));
 		modBus.post(new RegisterParticleProvidersEvent(client.f_91061_));
+		modBus.post(new RegisterKeyMappingsEvent(client.keyMappings));
 		return mod;
 	}
 }

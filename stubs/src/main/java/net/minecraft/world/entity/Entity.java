@@ -2,12 +2,17 @@
 package net.minecraft.world.entity;
 
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -21,6 +26,11 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** Position, motion, rotation, box, persistent data and removal; moves by its motion with block collisions. */
@@ -33,6 +43,7 @@ public abstract class Entity {
 	private float yRot, xRot;
 	private AABB bb;
 	private final CompoundTag persistentData = new CompoundTag();
+	private Map<ResourceLocation, ICapabilityProvider> capabilities;
 	private final Set<String> tags = new HashSet<>();
 	private boolean removed;
 	private boolean onGround;
@@ -74,6 +85,20 @@ public abstract class Entity {
 	/** getStringUUID */
 	public String m_20149_() {
 		return uuid.toString();
+	}
+
+	/** getCapability: from the providers attached when first asked (AttachCapabilitiesEvent) */
+	public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
+		if (capabilities == null) {
+			capabilities = new LinkedHashMap<>();
+			MinecraftForge.EVENT_BUS.post(new AttachCapabilitiesEvent<Entity>(this, capabilities));
+		}
+		for (ICapabilityProvider provider : capabilities.values()) {
+			LazyOptional<T> found = provider.getCapability(cap, side);
+			if (found.isPresent())
+				return found;
+		}
+		return LazyOptional.empty();
 	}
 
 	public CompoundTag getPersistentData() {

@@ -26,6 +26,7 @@ public class IEventBus {
 			if (sub == null || Modifier.isStatic(m.getModifiers()) != isClass || m.getParameterCount() != 1)
 				continue;
 			Object receiver = isClass ? null : target;
+			m.setAccessible(true);
 			bus.addListener(EventPriority.NORMAL, sub.receiveCanceled(), (Class<Event>) m.getParameterTypes()[0], event -> {
 				try {
 					m.invoke(receiver, event);
