@@ -165,9 +165,9 @@ public class Com6OnEntityTickUpdateProcedure {
 			}
 		}
 
-		double mdx = entity.getPersistentData().m_128459_("missileDirX");
-		double mdy = entity.getPersistentData().m_128459_("missileDirY");
-		double mdz = entity.getPersistentData().m_128459_("missileDirZ");
+		double mdx = entity.getPersistentData().m_128459_("velx");
+		double mdy = entity.getPersistentData().m_128459_("vely");
+		double mdz = entity.getPersistentData().m_128459_("velz");
 		double norm = Math.sqrt(mdx * mdx + mdy * mdy + mdz * mdz);
 		// A near-zero direction becomes the zero vector. Setting norm to 1 avoids dividing by
 		// zero.
