@@ -19,9 +19,14 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Each skill family cast through CommonskillProcedure by a companion whose target is a zombie ahead (+z). */
+/**
+ * Each skill family cast through CommonskillProcedure by a companion whose target is a zombie ahead (+z); the test
+ * does what the companion's tick does before that call, in place of it, so that the tick picks no other skill.
+ */
 class SkillsTest {
 	private TestWorld world;
 	private Mob companion;
@@ -74,12 +79,19 @@ class SkillsTest {
 			d.m_128347_("dis2", Math.max(Math.sqrt(gapX * gapX + gapZ * gapZ), 0.01));
 			companion.m_7618_(EntityAnchorArgument.Anchor.EYES, zombie.m_20299_(1f));
 			CommonskillProcedure.execute(world.level, companion);
-			world.tick(1);
+			tickAllButTheCompanion();
 			for (Entity e : world.level.allEntities())
 				if (e != companion && e != zombie && e != world.player && !appeared.contains(e))
 					appeared.add(e);
 		}
 		return appeared;
+	}
+
+	/** One server tick in which the companion's own tick does not run: the test stands in for it. */
+	private void tickAllButTheCompanion() {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+		world.level.tick(e -> e != companion);
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
 	}
 
 	/** The direction the spawner stored on a skill entity (vel*, lookvector* or lookv*), made unit. */

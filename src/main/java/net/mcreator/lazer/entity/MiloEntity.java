@@ -1,6 +1,7 @@
 package net.mcreator.lazer.entity;
 
 import net.mcreator.lazer.init.LazerModEntities;
+import net.mcreator.lazer.procedures.Milo1Procedure;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
@@ -35,6 +36,12 @@ public class MiloEntity extends TamableAnimal implements GeoEntity {
 
 	public MiloEntity(EntityType<MiloEntity> type, Level world) {
 		super(type, world);
+	}
+
+	@Override
+	public void m_6075_() {
+		super.m_6075_();
+		Milo1Procedure.execute(this.m_9236_(), this);
 	}
 
 	public static void init() {

@@ -25,10 +25,10 @@ public class Backjump1Procedure {
 		double ypow = 0;
 		double at = 0;
 		double sloweffect = 0;
-		// Above 18, each call adds 1 to the stored value and clamps it to [0.9, 10]. Starting from
-		// 0 it goes 1, 2, and so on, then holds at 10.
+		// Above 18, each call adds 1 to teleportcool and clamps it to [0.9, 10]. Starting from
+		// 0.9 it goes 1.9, 2.9, and so on, then holds at 10.
 		if (entity.getPersistentData().m_128459_("aa03") > 18) {
-			entity.getPersistentData().m_128347_("", (Math.min(10, Math.max(1 + entity.getPersistentData().m_128459_(""), 0.9))));
+			entity.getPersistentData().m_128347_("teleportcool", (Math.min(10, Math.max(1 + entity.getPersistentData().m_128459_("teleportcool"), 0.9))));
 		}
 	}
 }

@@ -137,6 +137,7 @@ public class Main {
 			}
 			case "data" -> out.println(entity(a[1]).getPersistentData());
 			case "use" -> player.useOn(entity(a[1]));
+			case "tp" -> player.f_8906_.m_9774_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), 0, 0);
 			case "key" -> {
 				int code = Character.toUpperCase(a[1].charAt(0));
 				net.minecraft.client.Minecraft.m_91087_().key(code, true);

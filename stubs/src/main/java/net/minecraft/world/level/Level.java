@@ -240,9 +240,14 @@ public abstract class Level implements LevelAccessor {
 
 	/** tick: every entity, then the dead and discarded ones leave */
 	public void tick() {
+		tick(e -> true);
+	}
+
+	/** tick, leaving out the entities the filter refuses (a test may stand in for one entity's own tick) */
+	public void tick(Predicate<Entity> which) {
 		gameTime++;
 		for (Entity e : allEntities())
-			if (!e.m_213877_()) {
+			if (!e.m_213877_() && which.test(e)) {
 				e.m_8119_();
 				if (e instanceof software.bernie.geckolib.core.animatable.GeoAnimatable animatable)
 					animatable.getAnimatableInstanceCache().tick();
