@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -36,6 +38,22 @@ import net.minecraftforge.registries.RegisterEvent;
 public class ModLoader {
 	private static Object mod;
 
+	/** The mod ids that META-INF/mods.toml declares under [[mods]]. */
+	private static List<String> declaredModIds(Path classesRoot) {
+		List<String> ids = new ArrayList<>();
+		try {
+			for (String section : Files.readString(classesRoot.resolve("META-INF/mods.toml")).split("\\[\\["))
+				if (section.startsWith("mods]]")) {
+					Matcher m = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(section);
+					if (m.find())
+						ids.add(m.group(1));
+				}
+		} catch (IOException e) {
+			throw new IllegalStateException("The mod has no readable META-INF/mods.toml", e);
+		}
+		return ids;
+	}
+
 	/** Loads the mod whose compiled classes lie under the folder; once per JVM. */
 	public static synchronized Object load(Path classesRoot) {
 		if (mod != null)
@@ -54,6 +72,8 @@ public class ModLoader {
 		try {
 			for (Class<?> c : classes)
 				if (c.isAnnotationPresent(Mod.class)) {
+					if (!declaredModIds(classesRoot).contains(c.getAnnotation(Mod.class).value()))
+						throw new IllegalStateException("Mod " + c.getAnnotation(Mod.class).value() + " is not declared in META-INF/mods.toml");
 					Constructor<?> ctor = c.getDeclaredConstructor();
 					ctor.setAccessible(true);
 					mod = ctor.newInstance();
