@@ -3,20 +3,11 @@ package net.minecraft.client;
 
 /** A key binding: down or up, and the presses not yet consumed. */
 public class KeyMapping {
-	private final String name;
 	private final int key;
-	private final String category;
-	private boolean isDown;
 	private int clickCount;
 
 	public KeyMapping(String name, int key, String category) {
-		this.name = name;
 		this.key = key;
-		this.category = category;
-	}
-
-	public String m_90860_() {
-		return name;
 	}
 
 	public int getKey() {
@@ -25,11 +16,6 @@ public class KeyMapping {
 
 	/** setDown: called on every key state change, key repeats included */
 	public void m_7249_(boolean isDown) {
-		this.isDown = isDown;
-	}
-
-	public boolean m_90857_() {
-		return isDown;
 	}
 
 	/** click: one press more to consume */

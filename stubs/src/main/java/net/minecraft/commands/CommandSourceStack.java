@@ -12,39 +12,20 @@ import net.minecraft.world.phys.Vec3;
 
 /** Who runs a command, where: `~` resolves to the position, `@s` to the entity. */
 public class CommandSourceStack {
-	private final CommandSource source;
 	private final Vec3 position;
-	private final Vec2 rotation;
 	private final ServerLevel level;
-	private final int permission;
-	private final String textName;
-	private final Component displayName;
-	private final MinecraftServer server;
 	@Nullable
 	private final Entity entity;
-	private final boolean silent;
 
 	public CommandSourceStack(CommandSource source, Vec3 pos, Vec2 rot, ServerLevel level, int permission, String textName, Component displayName, MinecraftServer server, @Nullable Entity entity) {
-		this(source, pos, rot, level, permission, textName, displayName, server, entity, false);
-	}
-
-	private CommandSourceStack(CommandSource source, Vec3 pos, Vec2 rot, ServerLevel level, int permission, String textName, Component displayName, MinecraftServer server, @Nullable Entity entity,
-			boolean silent) {
-		this.source = source;
 		this.position = pos;
-		this.rotation = rot;
 		this.level = level;
-		this.permission = permission;
-		this.textName = textName;
-		this.displayName = displayName;
-		this.server = server;
 		this.entity = entity;
-		this.silent = silent;
 	}
 
-	/** withSuppressedOutput */
+	/** withSuppressedOutput: feedback is never shown in the stand-in, so the same source serves */
 	public CommandSourceStack m_81324_() {
-		return new CommandSourceStack(source, position, rotation, level, permission, textName, displayName, server, entity, true);
+		return this;
 	}
 
 	/** getEntity */
@@ -61,13 +42,5 @@ public class CommandSourceStack {
 	/** getLevel */
 	public ServerLevel m_81372_() {
 		return level;
-	}
-
-	public boolean isSilent() {
-		return silent;
-	}
-
-	public String getTextName() {
-		return textName;
 	}
 }

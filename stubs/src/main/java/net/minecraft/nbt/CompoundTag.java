@@ -2,7 +2,6 @@
 package net.minecraft.nbt;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /** A map of named values (sorted keys). */
@@ -69,16 +68,6 @@ public class CompoundTag {
 		return tags.get(key) instanceof int[] a ? a : new int[0];
 	}
 
-	/** put a nested tag */
-	public void m_128365_(String key, CompoundTag value) {
-		tags.put(key, value);
-	}
-
-	/** getCompound: new empty tag if absent */
-	public CompoundTag m_128469_(String key) {
-		return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-	}
-
 	/** remove */
 	public void m_128473_(String key) {
 		tags.remove(key);
@@ -87,11 +76,6 @@ public class CompoundTag {
 	/** contains */
 	public boolean m_128441_(String key) {
 		return tags.containsKey(key);
-	}
-
-	/** getAllKeys (sorted) */
-	public Set<String> m_128431_() {
-		return tags.keySet();
 	}
 
 	/** deep copy */
@@ -108,22 +92,6 @@ public class CompoundTag {
 		}
 		return copy;
 	}
-
-	public void putDouble(String key, double value) { m_128347_(key, value); }
-
-	public double getDouble(String key) { return m_128459_(key); }
-
-	public void putBoolean(String key, boolean value) { m_128379_(key, value); }
-
-	public boolean getBoolean(String key) { return m_128471_(key); }
-
-	public void putString(String key, String value) { m_128359_(key, value); }
-
-	public String getString(String key) { return m_128461_(key); }
-
-	public void putLong(String key, long value) { m_128356_(key, value); }
-
-	public long getLong(String key) { return m_128454_(key); }
 
 	@Override
 	public String toString() {

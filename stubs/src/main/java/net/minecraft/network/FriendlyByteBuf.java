@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1): plain code written for this mod's build, not the real class.
 package net.minecraft.network;
 
-import java.nio.charset.StandardCharsets;
-
 import io.netty.buffer.ByteBuf;
 import net.minecraft.core.BlockPos;
 
@@ -32,15 +30,6 @@ public class FriendlyByteBuf {
 		return source.readBoolean();
 	}
 
-	public FriendlyByteBuf writeDouble(double v) {
-		source.writeDouble(v);
-		return this;
-	}
-
-	public double readDouble() {
-		return source.readDouble();
-	}
-
 	/** writeBlockPos (three ints) */
 	public FriendlyByteBuf m_130064_(BlockPos pos) {
 		return writeInt(pos.m_123341_()).writeInt(pos.m_123342_()).writeInt(pos.m_123343_());
@@ -52,24 +41,5 @@ public class FriendlyByteBuf {
 		int y = readInt();
 		int z = readInt();
 		return new BlockPos(x, y, z);
-	}
-
-	/** writeUtf (int length + UTF-8 bytes) */
-	public FriendlyByteBuf m_130070_(String s) {
-		byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-		writeInt(bytes.length);
-		source.writeBytes(bytes);
-		return this;
-	}
-
-	/** readUtf */
-	public String m_130277_() {
-		byte[] bytes = new byte[readInt()];
-		source.readBytes(bytes);
-		return new String(bytes, StandardCharsets.UTF_8);
-	}
-
-	public int readableBytes() {
-		return source.readableBytes();
 	}
 }

@@ -38,11 +38,6 @@ public class ResourceKey<T> {
 		return location;
 	}
 
-	/** registry location */
-	public ResourceLocation m_211136_() {
-		return registryName;
-	}
-
 	@Override
 	public String toString() {
 		return "ResourceKey[" + registryName + " / " + location + "]";

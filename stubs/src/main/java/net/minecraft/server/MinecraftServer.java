@@ -24,10 +24,6 @@ public class MinecraftServer {
 		return commands;
 	}
 
-	public Commands getCommands() {
-		return commands;
-	}
-
 	public PlayerList m_6846_() {
 		return playerList;
 	}
@@ -35,10 +31,6 @@ public class MinecraftServer {
 	/** overworld */
 	public ServerLevel m_129783_() {
 		return overworld;
-	}
-
-	public int m_129921_() {
-		return tickCount;
 	}
 
 	public void tickServer() {

@@ -26,9 +26,4 @@ public class TagKey<T> {
 	public boolean contains(Holder<T> holder) {
 		return members.contains(holder.m_203334_());
 	}
-
-	/** location */
-	public ResourceLocation f_203868_() {
-		return location;
-	}
 }

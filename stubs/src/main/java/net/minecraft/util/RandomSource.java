@@ -14,20 +14,12 @@ public interface RandomSource {
 	/** nextInt(bound) */
 	int m_188503_(int bound);
 
-	/** nextBoolean */
-	boolean m_188499_();
-
 	/** nextGaussian */
 	double m_188583_();
 
 	/** create */
 	static RandomSource m_216327_() {
 		return wrap(new Random());
-	}
-
-	/** create with seed */
-	static RandomSource m_216335_(long seed) {
-		return wrap(new Random(seed));
 	}
 
 	private static RandomSource wrap(Random r) {
@@ -45,11 +37,6 @@ public interface RandomSource {
 			@Override
 			public int m_188503_(int bound) {
 				return r.nextInt(bound);
-			}
-
-			@Override
-			public boolean m_188499_() {
-				return r.nextBoolean();
 			}
 
 			@Override

@@ -3,8 +3,6 @@ package net.minecraft.client.particle;
 
 /** How a particle is drawn. */
 public final class ParticleRenderType {
-	/** PARTICLE_SHEET_OPAQUE */
-	public static final ParticleRenderType f_107430_ = new ParticleRenderType();
 	/** PARTICLE_SHEET_TRANSLUCENT */
 	public static final ParticleRenderType f_107431_ = new ParticleRenderType();
 }

@@ -14,11 +14,6 @@ public class SpriteSet {
 		this.sprites = sprites;
 	}
 
-	/** get(age, lifetime): the sprite for that point of the particle's life */
-	public ResourceLocation m_5819_(int age, int lifetime) {
-		return sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime));
-	}
-
 	/** get(random) */
 	public ResourceLocation m_213979_(RandomSource random) {
 		return sprites.get(random.m_188503_(sprites.size()));

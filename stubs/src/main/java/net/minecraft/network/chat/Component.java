@@ -14,9 +14,4 @@ public interface Component {
 	static MutableComponent m_237115_(String key) {
 		return new MutableComponent(key);
 	}
-
-	/** translatable with args: text is the key itself */
-	static MutableComponent m_237110_(String key, Object... args) {
-		return new MutableComponent(key);
-	}
 }

@@ -14,18 +14,6 @@ public class MutableComponent implements Component {
 		return text.toString();
 	}
 
-	/** append text */
-	public MutableComponent m_130946_(String s) {
-		text.append(s);
-		return this;
-	}
-
-	/** append */
-	public MutableComponent m_7220_(Component c) {
-		text.append(c.getString());
-		return this;
-	}
-
 	@Override
 	public String toString() {
 		return getString();

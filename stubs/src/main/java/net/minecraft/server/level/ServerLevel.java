@@ -19,11 +19,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 		super(false, levelData, server);
 	}
 
-	@Override
-	public ServerLevel m_6018_() {
-		return this;
-	}
-
 	/** getEntity by UUID */
 	@Nullable
 	public Entity m_8791_(UUID id) {

@@ -37,9 +37,4 @@ public class DamageSource {
 	public boolean m_269533_(TagKey<DamageType> tag) {
 		return tag.contains(type);
 	}
-
-	/** type */
-	public DamageType m_269415_() {
-		return type.m_203334_();
-	}
 }

@@ -10,8 +10,6 @@ public class DamageTypes {
 	public static final ResourceKey<DamageType> f_268566_ = key("mob_attack");
 	/** FREEZE */
 	public static final ResourceKey<DamageType> f_268444_ = key("freeze");
-	/** GENERIC */
-	public static final ResourceKey<DamageType> f_268724_ = key("generic");
 	/** PLAYER_ATTACK */
 	public static final ResourceKey<DamageType> f_268464_ = key("player_attack");
 

@@ -1,11 +1,9 @@
 // Stand-in for the host (Minecraft 1.20.1, Forge 47): plain code written for this mod's build, not the real class.
 package net.minecraft.world.entity;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -44,7 +42,6 @@ public abstract class Entity {
 	private AABB bb;
 	private final CompoundTag persistentData = new CompoundTag();
 	private Map<ResourceLocation, ICapabilityProvider> capabilities;
-	private final Set<String> tags = new HashSet<>();
 	private boolean removed;
 	private boolean onGround;
 	private boolean sprinting, shiftKeyDown, invisible, noGravity;
@@ -78,10 +75,6 @@ public abstract class Entity {
 		return uuid;
 	}
 
-	public void m_20084_(UUID id) {
-		this.uuid = id;
-	}
-
 	/** getStringUUID */
 	public String m_20149_() {
 		return uuid.toString();
@@ -103,16 +96,6 @@ public abstract class Entity {
 
 	public CompoundTag getPersistentData() {
 		return persistentData;
-	}
-
-	/** getTags */
-	public Set<String> m_19880_() {
-		return tags;
-	}
-
-	/** addTag */
-	public boolean m_20049_(String tag) {
-		return tags.add(tag);
 	}
 
 	public MinecraftServer getServer() {
@@ -293,10 +276,6 @@ public abstract class Entity {
 		return onGround;
 	}
 
-	public void m_6853_(boolean onGround) {
-		this.onGround = onGround;
-	}
-
 	public boolean m_20069_() {
 		return isIn(Blocks.f_49990_);
 	}
@@ -328,10 +307,6 @@ public abstract class Entity {
 		shiftKeyDown = v;
 	}
 
-	public boolean m_20145_() {
-		return invisible;
-	}
-
 	public void m_6842_(boolean v) {
 		invisible = v;
 	}
@@ -342,10 +317,6 @@ public abstract class Entity {
 
 	public void m_20242_(boolean v) {
 		noGravity = v;
-	}
-
-	public float m_274421_() {
-		return maxUpStep;
 	}
 
 	public void m_274367_(float v) {

@@ -47,16 +47,8 @@ public abstract class Mob extends LivingEntity {
 		noAi = v;
 	}
 
-	public boolean m_21525_() {
-		return noAi;
-	}
-
 	public boolean m_5912_() {
 		return aggressive;
-	}
-
-	public void m_21561_(boolean v) {
-		aggressive = v;
 	}
 
 	/** finalizeSpawn */

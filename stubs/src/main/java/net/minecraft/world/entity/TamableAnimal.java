@@ -29,21 +29,11 @@ public abstract class TamableAnimal extends Animal {
 		return tame;
 	}
 
-	@Nullable
-	public UUID m_21805_() {
-		return ownerUUID;
-	}
-
 	/** getOwner */
 	@Nullable
 	public LivingEntity m_269323_() {
 		if (ownerUUID == null)
 			return null;
 		return m_9236_().getEntityByUUID(ownerUUID) instanceof LivingEntity owner ? owner : null;
-	}
-
-	/** isOwnedBy */
-	public boolean m_21830_(LivingEntity entity) {
-		return entity == m_269323_();
 	}
 }

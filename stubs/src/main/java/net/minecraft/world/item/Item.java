@@ -8,10 +8,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
-	private final Properties properties;
-
 	public Item(Properties properties) {
-		this.properties = properties;
 	}
 
 	@Override
@@ -24,16 +21,10 @@ public class Item implements ItemLike {
 		return InteractionResultHolder.m_19098_(player.m_21120_(hand));
 	}
 
-	public int m_41459_() {
-		return properties.stacksTo;
-	}
-
+	/** Item properties; stack sizes are not rebuilt, so none is kept. */
 	public static class Properties {
-		int stacksTo = 64;
-
 		/** stacksTo */
 		public Properties m_41487_(int max) {
-			stacksTo = max;
 			return this;
 		}
 	}

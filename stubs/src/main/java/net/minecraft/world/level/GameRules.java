@@ -55,11 +55,6 @@ public class GameRules {
 			this.category = category;
 		}
 
-		/** getId */
-		public String m_46328_() {
-			return id;
-		}
-
 		@Override
 		public String toString() {
 			return id;

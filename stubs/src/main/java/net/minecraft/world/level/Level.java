@@ -63,18 +63,9 @@ public abstract class Level implements LevelAccessor {
 		return isClientSide;
 	}
 
-	public boolean isClientSide() {
-		return isClientSide;
-	}
-
 	@Override
 	@Nullable
 	public MinecraftServer m_7654_() {
-		return server;
-	}
-
-	@Nullable
-	public MinecraftServer getServer() {
 		return server;
 	}
 

@@ -1,9 +1,5 @@
 // Stand-in for the host (Minecraft 1.20.1, Forge 47): plain code written for this mod's build, not the real class.
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-
 public interface ServerLevelAccessor extends LevelAccessor {
-	/** getLevel */
-	ServerLevel m_6018_();
 }

@@ -72,16 +72,6 @@ public class AABB {
 				&& p.f_82481_ >= f_82290_ && p.f_82481_ < f_82293_;
 	}
 
-	/** center */
-	public Vec3 m_82399_() {
-		return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
-	}
-
-	/** average edge size */
-	public double m_82309_() {
-		return ((f_82291_ - f_82288_) + (f_82292_ - f_82289_) + (f_82293_ - f_82290_)) / 3.0;
-	}
-
 	/** expandTowards: grow on the side of each sign only */
 	public AABB m_82363_(double dx, double dy, double dz) {
 		double x1 = f_82288_, y1 = f_82289_, z1 = f_82290_, x2 = f_82291_, y2 = f_82292_, z2 = f_82293_;

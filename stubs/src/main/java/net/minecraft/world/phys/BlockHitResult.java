@@ -6,30 +6,16 @@ import net.minecraft.core.Direction;
 
 /** A ray trace that hit (or missed) a block. */
 public class BlockHitResult extends HitResult {
-	private final Direction direction;
-	private final BlockPos blockPos;
 	private final boolean miss;
 
 	public BlockHitResult(Vec3 location, Direction dir, BlockPos pos, boolean miss) {
 		super(location);
-		this.direction = dir;
-		this.blockPos = pos;
 		this.miss = miss;
 	}
 
 	/** miss */
 	public static BlockHitResult m_82426_(Vec3 loc, Direction dir, BlockPos pos) {
 		return new BlockHitResult(loc, dir, pos, true);
-	}
-
-	/** getBlockPos */
-	public BlockPos m_82425_() {
-		return blockPos;
-	}
-
-	/** getDirection */
-	public Direction m_82434_() {
-		return direction;
 	}
 
 	@Override

@@ -52,11 +52,6 @@ public abstract class Player extends LivingEntity {
 			chat.add(msg.getString());
 	}
 
-	/** sendSystemMessage */
-	public void m_213846_(Component msg) {
-		chat.add(msg.getString());
-	}
-
 	/** interactOn: the EntityInteract event for this hand, then the entity's own interaction */
 	public InteractionResult m_36157_(Entity target, InteractionHand hand) {
 		PlayerInteractEvent.EntityInteract event = MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target));

@@ -26,9 +26,4 @@ public class Path {
 	public boolean m_77392_() {
 		return nextNodeIndex >= nodes.size();
 	}
-
-	/** advance */
-	public void m_77374_() {
-		nextNodeIndex++;
-	}
 }

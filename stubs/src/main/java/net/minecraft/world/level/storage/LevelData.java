@@ -16,8 +16,4 @@ public class LevelData {
 	public Difficulty m_5472_() {
 		return difficulty;
 	}
-
-	public void setDifficulty(Difficulty d) {
-		difficulty = d;
-	}
 }

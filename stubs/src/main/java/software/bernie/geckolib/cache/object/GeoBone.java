@@ -17,16 +17,6 @@ public class GeoBone implements CoreGeoBone {
 	}
 
 	@Override
-	public float getRotX() {
-		return rotX;
-	}
-
-	@Override
-	public float getRotY() {
-		return rotY;
-	}
-
-	@Override
 	public void setRotX(float radians) {
 		rotX = radians;
 	}

@@ -16,10 +16,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
 		animatable.registerControllers(new ControllerRegistrar(this));
 	}
 
-	public Map<String, AnimationController<T>> getAnimationControllers() {
-		return controllers;
-	}
-
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void tick() {
 		for (AnimationController<T> c : controllers.values())

@@ -31,10 +31,6 @@ public class AnimationController<T extends GeoAnimatable> {
 		return state;
 	}
 
-	public RawAnimation getCurrentRawAnimation() {
-		return current;
-	}
-
 	public void setAnimation(RawAnimation animation) {
 		if (animation == null || animation.equals(current))
 			return;

@@ -17,15 +17,6 @@ public final class RawAnimation {
 		return this;
 	}
 
-	public RawAnimation thenLoop(String name) {
-		stages.add("loop:" + name);
-		return this;
-	}
-
-	public List<String> getAnimationStages() {
-		return stages;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof RawAnimation r && r.stages.equals(stages);

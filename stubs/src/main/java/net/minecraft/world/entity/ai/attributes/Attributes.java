@@ -10,8 +10,6 @@ public class Attributes {
 	public static final Attribute f_22278_ = new Attribute("generic.knockback_resistance", 0);
 	/** MOVEMENT_SPEED */
 	public static final Attribute f_22279_ = new Attribute("generic.movement_speed", 0.7);
-	/** FLYING_SPEED */
-	public static final Attribute f_22280_ = new Attribute("generic.flying_speed", 0.4);
 	/** ATTACK_DAMAGE */
 	public static final Attribute f_22281_ = new Attribute("generic.attack_damage", 2);
 	/** ATTACK_KNOCKBACK */

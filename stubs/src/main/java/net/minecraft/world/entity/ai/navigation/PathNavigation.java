@@ -45,16 +45,6 @@ public class PathNavigation {
 		return new Path(nodes);
 	}
 
-	/** stop */
-	public void m_26573_() {
-		target = null;
-	}
-
-	/** isDone */
-	public boolean m_26571_() {
-		return target == null;
-	}
-
 	/** tick: walks toward the target until within half a block; the push adds to the motion, so ground friction holds the walking speed at speed times the movement attribute */
 	public void m_7638_() {
 		if (target == null)
