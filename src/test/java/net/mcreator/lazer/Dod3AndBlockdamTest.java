@@ -20,7 +20,10 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** The rules under the skills: whom Dod3Procedure hits for a skill entity's owner, and which blocks Blockdam4Procedure breaks. */
+/**
+ * The rules under the skills: whom Dod3Procedure hits for a skill entity's owner, which blocks Blockdam4Procedure breaks,
+ * and what a frost anchor freezes.
+ */
 class Dod3AndBlockdamTest {
 	private final TestWorld world = new TestWorld();
 
@@ -133,5 +136,20 @@ class Dod3AndBlockdamTest {
 			world.tick(1);
 		}
 		assertEquals(2, d.m_128459_("blocklock"));
+	}
+
+	@Test
+	void aFrostAnchorTurnsWaterBesideItToIceAndLavaToStoneOnlyWhileGrifingIsAbove4() {
+		for (double grifing : new double[] { 4, 5 }) {
+			world.level.m_7731_(new BlockPos(41, 0, 40), Blocks.f_49990_.m_49966_(), 3);
+			world.level.m_7731_(new BlockPos(40, 0, 39), Blocks.f_49991_.m_49966_(), 3);
+			Entity anchor = world.summon("lazer:com_6", 40, 0, 40);
+			anchor.getPersistentData().m_128359_("owner", world.player.m_20149_());
+			anchor.getPersistentData().m_128347_("grifing", grifing);
+			world.tick(1);
+			assertSame(grifing > 4 ? Blocks.f_50126_ : Blocks.f_49990_, at(41, 0, 40));
+			assertSame(grifing > 4 ? Blocks.f_50069_ : Blocks.f_49991_, at(40, 0, 39));
+			anchor.m_146870_();
+		}
 	}
 }

@@ -70,8 +70,16 @@ public class Minecraft {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 	}
 
-	/** A key goes down or up: a press counts one click; each bound mapping is told the new state. */
+	/**
+	 * A key goes down or up: with a screen open, a press goes to the screen; else a press counts one click and each bound
+	 * mapping is told the new state.
+	 */
 	public void key(int keyCode, boolean down) {
+		if (f_91080_ != null) {
+			if (down)
+				f_91080_.m_7933_(keyCode, 0, 0);
+			return;
+		}
 		for (KeyMapping k : keyMappings)
 			if (k.getKey() == keyCode) {
 				if (down)

@@ -6,12 +6,16 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 /**
  * Runs the commands the mod issues: each is recorded with its source; `tellraw @s` puts its text in that player's
- * chat, `particle` records particles at the resolved place. Other commands are only recorded.
+ * chat, `particle` records particles at the resolved place, `setblock` sets one of the stand-in's blocks there. Other
+ * commands are only recorded.
  */
 public class Commands {
 	public record Ran(CommandSourceStack source, String command) {
@@ -44,6 +48,18 @@ public class Commands {
 				source.m_81372_().addParticle(id, coord(args[2], at.f_82479_), coord(args[3], at.f_82480_), coord(args[4], at.f_82481_), count, d[0], d[1], d[2], d[3]);
 			} catch (NumberFormatException e) {
 				return 0; // a malformed command fails, as it would in the game
+			}
+			return 1;
+		}
+		if (args[0].equals("setblock") && args.length >= 5) {
+			Block block = Blocks.byId(args[4].contains(":") ? args[4] : "minecraft:" + args[4]);
+			if (block == null)
+				return 0; // an unknown block fails, as in the game
+			Vec3 at = source.m_81371_();
+			try {
+				source.m_81372_().m_7731_(BlockPos.m_274561_(coord(args[1], at.f_82479_), coord(args[2], at.f_82480_), coord(args[3], at.f_82481_)), block.m_49966_(), 3);
+			} catch (NumberFormatException e) {
+				return 0;
 			}
 			return 1;
 		}

@@ -8,9 +8,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -23,6 +30,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.phys.Vec2;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -101,7 +109,7 @@ public class Main {
 				int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
 				for (int i = 0; i < n; i++) {
 					server.tickServer();
-					net.minecraft.client.Minecraft.m_91087_().tick();
+					Minecraft.m_91087_().tick();
 				}
 				int commands = server.m_129892_().ran.size(), sounds = level().sounds.size(), particles = level().particles.size();
 				out.println("Ticked " + n + ": commands +" + (commands - commandsSeen) + ", sounds +" + (sounds - soundsSeen) + ", particles +" + (particles - particlesSeen));
@@ -139,9 +147,34 @@ public class Main {
 			case "use" -> player.useOn(entity(a[1]));
 			case "tp" -> player.f_8906_.m_9774_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), 0, 0);
 			case "key" -> {
-				int code = Character.toUpperCase(a[1].charAt(0));
-				net.minecraft.client.Minecraft.m_91087_().key(code, true);
-				net.minecraft.client.Minecraft.m_91087_().key(code, false);
+				int code = a[1].equals("esc") ? 256 : Character.toUpperCase(a[1].charAt(0));
+				Minecraft client = Minecraft.m_91087_();
+				client.key(code, true);
+				client.key(code, false);
+				out.println(client.f_91080_ == null ? "No screen open" : "Open: " + client.f_91080_.getClass().getSimpleName());
+			}
+			case "render" -> {
+				Entity e = entity(a[1]);
+				Minecraft client = Minecraft.m_91087_();
+				EntityRenderer<? super Entity> renderer = client.m_91290_().m_114382_(e);
+				if (renderer == null) {
+					out.println("No renderer for " + ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()));
+					return;
+				}
+				int from = client.drawn.size();
+				renderer.render(e);
+				out.println(renderer.getClass().getSimpleName() + " drew " + client.drawn.subList(from, client.drawn.size()));
+			}
+			case "particles" -> {
+				Map<String, Integer> counts = new TreeMap<>();
+				Minecraft.m_91087_().f_91061_.particles.forEach(p -> counts.merge(p.getClass().getSimpleName(), 1, Integer::sum));
+				out.println(counts.isEmpty() ? "No particles" : counts.entrySet().stream().map(c -> c.getKey() + " " + c.getValue()).collect(Collectors.joining(", ")));
+			}
+			case "setblock" -> {
+				BlockPos pos = BlockPos.m_274561_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+				String was = level().m_8055_(pos).m_60734_().id();
+				CommandSourceStack source = new CommandSourceStack(CommandSource.f_80164_, player.m_20182_(), Vec2.f_82462_, level(), 4, "Dev", Component.m_237113_("Dev"), server, player);
+				out.println(server.m_129892_().m_230957_(source, String.join(" ", a)) == 1 ? "Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_() + " (was " + was + ")" : "Could not set the block: " + a[4]);
 			}
 			case "useitem" -> {
 				Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));

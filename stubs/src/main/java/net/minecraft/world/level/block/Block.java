@@ -2,13 +2,16 @@
 package net.minecraft.world.level.block;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A block kind: hardness (below 0 unbreakable) and whether it is a full solid cube. */
 public class Block {
 	private static final List<BlockState> IDS = new ArrayList<>();
+	static final Map<String, Block> BY_ID = new HashMap<>();
 	private final String id;
 	private final float destroySpeed;
 	private final boolean solid;
@@ -20,6 +23,7 @@ public class Block {
 		this.solid = solid;
 		this.defaultState = new BlockState(this);
 		IDS.add(defaultState);
+		BY_ID.put(id, this);
 	}
 
 	/** defaultBlockState */
