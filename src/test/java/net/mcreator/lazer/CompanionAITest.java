@@ -12,7 +12,9 @@ import net.mcreator.lazer.entity.AaEntity;
 import net.mcreator.lazer.init.LazerModGameRules;
 import net.mcreator.lazer.procedures.BackjumpEvasiveTeleportProcedure;
 import net.mcreator.lazer.procedures.CommonenemylockProcedure;
+import net.mcreator.lazer.procedures.CommontargetmanagementProcedure;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Zombie;
@@ -93,6 +95,25 @@ class CompanionAITest {
 						world.level.m_7731_(new BlockPos(x, y, z), Blocks.f_50069_.m_49966_(), 3);
 		assertFalse(BackjumpEvasiveTeleportProcedure.execute(world.level, walled));
 		assertEquals(new Vec3(2.5, 0, 2.5), walled.m_20182_());
+	}
+
+	@Test
+	void annaAlsoPicksTheDashSlashesAgainstATargetBeyondTheSafeDistance() {
+		AaEntity aa = world.summon("lazer:aa", 2, 0, 2);
+		aa.m_6710_(still(22, 2));
+		CompoundTag d = aa.getPersistentData();
+		d.m_128379_("_target", true);
+		boolean dash = false;
+		for (int i = 0; i < 200 && !dash; i++) {
+			d.m_128347_("status2", -5);
+			d.m_128347_("status", 0);
+			d.m_128347_("ban5", -1);
+			d.m_128347_("ban6", 0);
+			d.m_128347_("compensate2", 0);
+			CommontargetmanagementProcedure.execute(world.level, aa);
+			dash = d.m_128459_("skills") == 10;
+		}
+		assertTrue(dash);
 	}
 
 	@Test

@@ -119,6 +119,16 @@ class Dod3AndBlockdamTest {
 	}
 
 	@Test
+	void aCom10BlastOnlyGrowsStrongerWithPowerBeyond812() {
+		Entity blast = skillEntity(world.player.m_20149_(), 60.5, 0.5, 60.5, 4, 900);
+		blast.getPersistentData().m_128347_("grifing", 10);
+		blast.getPersistentData().m_128347_("blocklock", -1);
+		world.level.m_7731_(new BlockPos(60, 0, 60), Blocks.f_50069_.m_49966_(), 3);
+		Blockdam4Procedure.execute(world.level, blast);
+		assertSame(Blocks.f_50016_, at(60, 0, 60));
+	}
+
+	@Test
 	void aNukeShotThatBrokeBlocksLocksItselfFromTheNextTickOn() {
 		Entity nuke = world.summon("lazer:com", 80, 0, 80);
 		CompoundTag d = nuke.getPersistentData();
@@ -151,5 +161,20 @@ class Dod3AndBlockdamTest {
 			assertSame(grifing > 4 ? Blocks.f_50069_ : Blocks.f_49991_, at(40, 0, 39));
 			anchor.m_146870_();
 		}
+	}
+
+	@Test
+	void aNukesTrailPointFreezesWaterBesideItTwentyTicksAfterItWasLaid() {
+		Entity nuke = world.summon("lazer:com", 40, 60, 40);
+		CompoundTag d = nuke.getPersistentData();
+		d.m_128359_("owner", world.player.m_20149_());
+		d.m_128347_("velx", 1.5);
+		d.m_128347_("grifing", 10);
+		world.tick(4); // the first trail point is laid on the third tick
+		BlockPos first = BlockPos.m_274561_(d.m_128459_("ipX0"), d.m_128459_("ipY0"), d.m_128459_("ipZ0"));
+		world.tick(8);
+		world.level.m_7731_(first, Blocks.f_49990_.m_49966_(), 3);
+		world.tick(12);
+		assertSame(Blocks.f_50126_, world.level.m_8055_(first).m_60734_());
 	}
 }

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import net.mcreator.lazer.procedures.Attack05Procedure;
 import net.mcreator.lazer.procedures.CommonskillProcedure;
+import net.mcreator.lazer.procedures.Lazer2Procedure;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -149,6 +150,23 @@ class SkillsTest {
 			assertTrue(cast(skill, 60).isEmpty());
 			assertZombieHurt("skill " + skill);
 		}
+	}
+
+	@Test
+	void theBouncingLaserCountsEachEnemyOnceSoItsChainReachesTheFourthInARow() {
+		place("lazer:aa", 4, false);
+		List<Mob> row = new ArrayList<>(List.of(zombie));
+		for (int i = 2; i <= 4; i++) {
+			row.add(world.summon("minecraft:zombie", 60, 0, 60 + 4 * i));
+			row.get(i - 1).getPersistentData().m_128347_("Ring", 18);
+		}
+		CompoundTag d = companion.getPersistentData();
+		d.m_128347_("status", 110);
+		d.m_128347_("posture", 1);
+		d.m_128347_("firez", 1);
+		Lazer2Procedure.execute(world.level, companion);
+		for (Mob hit : row)
+			assertTrue(hit.m_21223_() < hit.m_21233_());
 	}
 
 	@Test

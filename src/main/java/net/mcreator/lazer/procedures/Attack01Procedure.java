@@ -138,7 +138,7 @@ public class Attack01Procedure {
 							"particle minecraft:explosion ~ ~ ~ 1 1 1 0 6 force");
 				}
 				for (int index1 = 0; index1 < (int) 3; index1++) {
-					if (entity.getPersistentData().m_128459_("status2") == 10) {
+					if (entity.getPersistentData().m_128459_("status2") == 7) {
 						if (world instanceof Level) {
 							((Level) world).m_5594_(null,
 									BlockPos.m_274561_(entity.m_20185_() + 2 * entity.getPersistentData().m_128459_("firex") + 0.5 - Math.random(),

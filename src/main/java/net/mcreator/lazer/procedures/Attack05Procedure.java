@@ -1,5 +1,7 @@
 package net.mcreator.lazer.procedures;
 
+import java.math.BigDecimal;
+
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
@@ -569,7 +571,7 @@ public class Attack05Procedure {
 		if (world instanceof ServerLevel sl) {
 			// With count 0, the three numbers after the position are a direction scaled by speed
 			// rather than a spread. force shows the particle to distant viewers.
-			String command = "particle " + particleName + " ~ ~ ~ " + vx + " " + vy + " " + vz + " " + speed + " " + count + " force";
+			String command = "particle " + particleName + " ~ ~ ~ " + BigDecimal.valueOf(vx).toPlainString() + " " + BigDecimal.valueOf(vy).toPlainString() + " " + BigDecimal.valueOf(vz).toPlainString() + " " + speed + " " + count + " force";
 			// The command runs at permission level 4 from a source placed at the point, so ~ ~ ~
 			// resolves to (x, y, z).
 			sl.m_7654_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, new Vec3(x, y, z), Vec2.f_82462_, sl, 4, "", Component.m_237113_(""), sl.m_7654_(), null).m_81324_(), command);

@@ -1,5 +1,6 @@
 package net.mcreator.lazer.procedures;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -489,9 +490,9 @@ public class Attack06Procedure {
 		entity.getPersistentData().m_128347_("attack06VisibleReadyStatus", visibleReadyStatus);
 		if (nextStatus > visibleReadyStatus)
 			nextStatus = visibleReadyStatus;
-		// A schedule below the last active status could never fire, so the attack ends as
+		// A schedule below the last active status (2) could never fire, so the attack ends as
 		// completed.
-		if (nextStatus < 1.0) {
+		if (nextStatus < 2.0) {
 			finishCompleted(entity);
 			return;
 		}
@@ -1309,7 +1310,7 @@ public class Attack06Procedure {
 	private static void particle(LevelAccessor world, double x, double y, double z, String particleName, double vx, double vy, double vz,
 			double speed, int count) {
 		if (world instanceof ServerLevel level) {
-			String command = "particle " + particleName + " ~ ~ ~ " + vx + " " + vy + " " + vz + " " + speed + " " + count + " force";
+			String command = "particle " + particleName + " ~ ~ ~ " + BigDecimal.valueOf(vx).toPlainString() + " " + BigDecimal.valueOf(vy).toPlainString() + " " + BigDecimal.valueOf(vz).toPlainString() + " " + speed + " " + count + " force";
 			level.m_7654_().m_129892_().m_230957_(
 					new CommandSourceStack(CommandSource.f_80164_, new Vec3(x, y, z), Vec2.f_82462_, level, 4, "", Component.m_237113_(""),
 							level.m_7654_(), null).m_81324_(),

@@ -165,9 +165,9 @@ public class AttackedProcedure {
 				}
 				damageFeedbackAllowed = false;
 				damageFeedbackUseParticleGate = false;
-				// While a previous hit is still active, effects only replay when the damage level grew by at least 25%
+				// While a previous hit is still active, or a neighbour's blast holds attacklock2, effects only replay when the damage level grew by at least 25%
 				if (rawDamageLevel > entity.getPersistentData().m_128459_("damagelevelx")) {
-					if (!(entity.getPersistentData().m_128459_("damagelevelxactive") < 1) && !(previousDamageLevel <= 0)) {
+					if ((!(entity.getPersistentData().m_128459_("damagelevelxactive") < 1) || !(entity.getPersistentData().m_128459_("attacklock2") < 1)) && !(previousDamageLevel <= 0)) {
 						// Example: base 2. A raw of 2.4 is below 2.5, so nothing plays. A raw of 3
 						// passes, and level becomes 4.1 × (3 − 2) = 4.1, so only the increase is
 						// shown.
@@ -183,8 +183,8 @@ public class AttackedProcedure {
 					}
 				}
 				if (damageFeedbackAllowed) {
-					// Clears any attacklock2 left by a neighbour's blast. Because of this, a hit
-					// allowed here is never blocked by the check on the next line.
+					// Clears any attacklock2 left by a neighbour's blast: a hit allowed here has
+					// passed the 25% rule or came after the blast's copy was cleared.
 					entity.getPersistentData().m_128347_("attacklock2", Math.min(entity.getPersistentData().m_128459_("attacklock2"), 0));
 				}
 				if (damageFeedbackAllowed && entity.getPersistentData().m_128459_("attacklock2") < 1) {

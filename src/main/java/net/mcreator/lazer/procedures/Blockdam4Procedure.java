@@ -75,9 +75,9 @@ public class Blockdam4Procedure {
             }
 
             if (entity instanceof Com10Entity) {
-               // Uses the unclamped power, so more power shrinks the divisor and strengthens the
-               // blast further. A larger distConst means a weaker blast.
-               distConst = 812.0 - nbt.m_128459_("power");
+               // Uses the unclamped power, so more power shrinks the divisor, down to 1, and
+               // strengthens the blast further. A larger distConst means a weaker blast.
+               distConst = Math.max(812.0 - nbt.m_128459_("power"), 1.0);
             }
 
             if (entity instanceof Com8Entity) {

@@ -1,5 +1,6 @@
 package net.mcreator.lazer.procedures;
 
+import java.math.BigDecimal;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
@@ -282,25 +283,25 @@ public class Cannon2Procedure {
 												.m_230957_(
 														new CommandSourceStack(CommandSource.f_80164_, new Vec3(xpos + 0.1 * (0.5 - (Math.random())), ypos + 0.1 * (0.5 - (Math.random())), zpos + 0.1 * (0.5 - (Math.random()))), Vec2.f_82462_, _level, 4, "",
 																Component.m_237113_(""), _level.m_7654_(), null).m_81324_(),
-														("particle lazer:lighting ~ ~ ~ vx vy vz vel 0 force").replace("vx", "" + (nox)).replace("vy", "" + (noy)).replace("vz", "" + (noz)).replace("vel", "" + ((4 + Math.random()) * powerreduce)));
+														("particle lazer:lighting ~ ~ ~ vx vy vz vel 0 force").replace("vx", BigDecimal.valueOf(nox).toPlainString()).replace("vy", BigDecimal.valueOf(noy).toPlainString()).replace("vz", BigDecimal.valueOf(noz).toPlainString()).replace("vel", "" + ((4 + Math.random()) * powerreduce)));
 								}
 								if (world instanceof ServerLevel _level)
 									_level.m_7654_().m_129892_().m_230957_(
 											new CommandSourceStack(CommandSource.f_80164_,
 													new Vec3(entity.getPersistentData().m_128459_("posx") + 0.2 * (0.5 - (Math.random())), entity.getPersistentData().m_128459_("posy") + 0.2 * (0.5 - (Math.random())), entity.getPersistentData().m_128459_("posz") + 0.2 * (0.5 - (Math.random()))), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
 													_level.m_7654_(), null).m_81324_(),
-											("particle minecraft:end_rod ~ ~ ~ vx vy vz 2 0 force").replace("vx", "" + (nox)).replace("vy", "" + (noy)).replace("vz", "" + (noz)));
+											("particle minecraft:end_rod ~ ~ ~ vx vy vz 2 0 force").replace("vx", BigDecimal.valueOf(nox).toPlainString()).replace("vy", BigDecimal.valueOf(noy).toPlainString()).replace("vz", BigDecimal.valueOf(noz).toPlainString()));
 								if (world instanceof ServerLevel _level)
 									_level.m_7654_().m_129892_().m_230957_(
 											new CommandSourceStack(CommandSource.f_80164_, new Vec3(xpos, ypos, zpos), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""), _level.m_7654_(), null).m_81324_(),
-											("particle minecraft:end_rod ~ ~ ~ vx vy vz 2 0 force").replace("vx", "" + (nox)).replace("vy", "" + (noy)).replace("vz", "" + (noz)));
+											("particle minecraft:end_rod ~ ~ ~ vx vy vz 2 0 force").replace("vx", BigDecimal.valueOf(nox).toPlainString()).replace("vy", BigDecimal.valueOf(noy).toPlainString()).replace("vz", BigDecimal.valueOf(noz).toPlainString()));
 								if (Math.random() < 0.15 * powerreduce) {
 									if (world instanceof ServerLevel _level)
 										_level.m_7654_().m_129892_()
 												.m_230957_(
 														new CommandSourceStack(CommandSource.f_80164_, new Vec3(xpos + 0.1 * (0.5 - (Math.random())), ypos + 0.1 * (0.5 - (Math.random())), zpos + 0.1 * (0.5 - (Math.random()))), Vec2.f_82462_, _level, 4, "",
 																Component.m_237113_(""), _level.m_7654_(), null).m_81324_(),
-														("particle minecraft:cherry_leaves ~ ~ ~ vx vy vz 0.4 0 force").replace("vx", "" + (nox)).replace("vy", "" + (noy)).replace("vz", "" + (noz)));
+														("particle minecraft:cherry_leaves ~ ~ ~ vx vy vz 0.4 0 force").replace("vx", BigDecimal.valueOf(nox).toPlainString()).replace("vy", BigDecimal.valueOf(noy).toPlainString()).replace("vz", BigDecimal.valueOf(noz).toPlainString()));
 								}
 								i = i + radianSteps;
 							}

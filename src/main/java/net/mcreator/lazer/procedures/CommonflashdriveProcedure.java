@@ -567,7 +567,7 @@ public class CommonflashdriveProcedure {
                 if (!_evAr) {
                     entity.getPersistentData().m_128347_("evasive_tp_charges", 4);
                     entity.getPersistentData().m_128379_("evasive_tp_armed", true);
-                    _evCh = 3;
+                    _evCh = 4;
                 }
             } else if (_evAr) {
                 entity.getPersistentData().m_128379_("evasive_tp_armed", false);

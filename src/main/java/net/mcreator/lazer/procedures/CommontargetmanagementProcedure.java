@@ -325,7 +325,7 @@ public class CommontargetmanagementProcedure {
 						// A skill is picked only while status2 < -1 and status < 98. Status 99
 						// from above therefore blocks picking in the same call.
 						if (entity.getPersistentData().m_128459_("status2") < -1 && entity.getPersistentData().m_128459_("status") < 98) {
-							if ((entity instanceof LiaEntity || entity instanceof AaEntity) && skill >= 0.7 && skill < 0.6 && entity.getPersistentData().m_128459_("status") < 90
+							if ((entity instanceof LiaEntity || entity instanceof AaEntity) && skill >= 0.6 && skill < 0.7 && entity.getPersistentData().m_128459_("status") < 90
 									&& entity.getPersistentData().m_128459_("ban5") < 0 && entity.getPersistentData().m_128459_("ban6") < 10 && entity.getPersistentData().m_128459_("compensate2") < 2
 									&& (Attack06Procedure.prepareStart(world, entity))) {
 								{

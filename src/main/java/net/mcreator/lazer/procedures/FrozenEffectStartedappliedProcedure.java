@@ -1,5 +1,7 @@
 package net.mcreator.lazer.procedures;
 
+import java.math.BigDecimal;
+
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.Registries;
@@ -96,7 +98,7 @@ public class FrozenEffectStartedappliedProcedure {
 		if (world instanceof ServerLevel SL) {
 			// With count 0 the particle command uses dx dy dz as a motion direction scaled by
 			// speed, not as a spread.
-			String cmd = String.format("particle %s ~ ~ ~ %s %s %s %s %d force", particleName, dx, dy, dz, speed, mode);
+			String cmd = String.format("particle %s ~ ~ ~ %s %s %s %s %d force", particleName, BigDecimal.valueOf(dx).toPlainString(), BigDecimal.valueOf(dy).toPlainString(), BigDecimal.valueOf(dz).toPlainString(), speed, mode);
 			// The source sits at x y z, so ~ ~ ~ resolves there. It runs at permission level 4.
 			SL.m_7654_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, new Vec3(x, y, z), Vec2.f_82462_, SL, 4,"", Component.m_237113_(""), SL.m_7654_(), null).m_81324_(), cmd);
 		}

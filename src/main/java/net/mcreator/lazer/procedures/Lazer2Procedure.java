@@ -168,6 +168,12 @@ public class Lazer2Procedure {
                         continue;
                     if (ent.getPersistentData().m_128459_("Ring") <= RING_THRESHOLD)
                         continue;
+                    // An entity already in this shot's chain is not counted again.
+                    boolean alreadyHit = false;
+                    for (int b = 1; b <= bounceCount; b++)
+                        alreadyHit |= ent.m_20149_().equals(nbt.m_128461_("lazerHit" + b));
+                    if (alreadyHit)
+                        continue;
 
                     // Gap from the point to the entity's box per axis, with y measured from
                     // mid-height. For example, width 0.6 and an x offset of 0.5 give dx = 0.2, and

@@ -31,7 +31,8 @@ public class NukeProcedure {
 	private static final int MAX_FREEZE_TICKS = 60;
 	private static final int SLOW_DURATION = 80;
 	private static final int SLOW_AMP = 2;
-	private static final int MAX_ICE_POINTS = 20;
+	// Up to 8 points are laid per call, so 8 * 81 slots hold every point for its whole lifetime.
+	private static final int MAX_ICE_POINTS = 648;
 	private static final int ICE_POINT_LIFETIME = 80;
 	private static final double ICE_POINT_SPACING = 0.5;
 

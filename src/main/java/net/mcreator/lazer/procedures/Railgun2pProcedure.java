@@ -281,6 +281,7 @@ public class Railgun2pProcedure {
 		if (entity.m_20069_() || entity.m_20077_()) {
 			entity.m_20256_(entity.m_20184_().m_82490_(1.25));
 		}
+		vel = Math.min(9999, Math.max(Math.sqrt(Math.pow(entity.m_20184_().m_7096_(), 2) + Math.pow(entity.m_20184_().m_7098_(), 2) + Math.pow(entity.m_20184_().m_7094_(), 2)), 0.01));
 		// A 60-tick effect is reapplied every tick, so it never expires while the projectile
 		// lives. Both flags are false, so there are no ambient or icon particles.
 		if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())

@@ -81,7 +81,7 @@ public class Railgun4Procedure {
 				_level.m_7654_().m_129892_().m_230957_(
 						new CommandSourceStack(CommandSource.f_80164_, new Vec3(entity.m_20185_(), (entity.m_20186_() + (entity.getPersistentData().m_128459_("posture"))), entity.m_20189_()), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
 								_level.m_7654_(), null).m_81324_(),
-						("particle minecraft:particle lazer:lighting_2 ~ ~ ~ .1 .1 .1 0.4 2 force"));
+						("particle lazer:lighting_2 ~ ~ ~ .1 .1 .1 0.4 2 force"));
 			}
 			// Every fourth status value re-rolls three offsets, each in (-0.5, 0.5]. Between
 			// re-rolls, both beams keep the same starting directions.
@@ -224,7 +224,7 @@ public class Railgun4Procedure {
 									ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL, (float) (0.7), (float) (1));
 						}
 					}
-					if (((1) == attacktimer) && (entity.getPersistentData().m_128459_("status")) == 145) {
+					if (((1) == attacktimer) && (entity.getPersistentData().m_128459_("status")) == 144) {
 						if (world instanceof Level _level) {
 							_level.m_5594_(null, BlockPos.m_274561_((entity.getPersistentData().m_128459_("posx")), (entity.getPersistentData().m_128459_("posy")), (entity.getPersistentData().m_128459_("posz"))),
 									ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.enchantment_table.use")), SoundSource.NEUTRAL, (float) (0.6), (float) (1));

@@ -801,7 +801,7 @@ public class TestProcedure {
    private static Vec3 runGroundFallback(
       LevelAccessor world, Level lvl, Mob mob, Entity entity, Vec3 curr, Vec3 eye, Vec3 goalPos, Vec3 fire, double fd2, int stuck, boolean oscillating
    ) {
-      Path path = mob.m_21573_().m_7864_(BlockPos.m_274446_(goalPos), 256);
+      Path path = mob.m_21573_().m_7864_(BlockPos.m_274446_(goalPos), 1);
       // Steps come from flashdrive2: 7 or more gives 4, 6 gives 3, 5 gives 2, anything lower gives
       // 1. flashdrive3 can raise this, and the result is kept between 1 and 4.
       int stepsFallback = fd2 >= 7.0 ? 4 : (fd2 >= 6.0 ? 3 : (fd2 >= 5.0 ? 2 : 1));
