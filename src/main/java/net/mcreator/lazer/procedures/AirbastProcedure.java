@@ -27,14 +27,8 @@ public class AirbastProcedure {
 		if (entity == null)
 			return;
 		boolean hit = false;
-		double vector3 = 0;
-		double amount = 0;
-		double lazershot = 0;
 		double step = 0;
-		double vector1 = 0;
-		double vector2 = 0;
 		double radianArc = 0;
-		double normal = 0;
 		double ypos = 0;
 		double zpos = 0;
 		double d = 0;
@@ -44,23 +38,13 @@ public class AirbastProcedure {
 		double sign = 0;
 		double i = 0;
 		double horizontalOffsetMag = 0;
-		double dotpro = 0;
-		double z1 = 0;
-		double y1 = 0;
 		double rollAngle = 0;
 		double horizontalOffsetDir = 0;
 		double iteration = 0;
-		double x1 = 0;
 		double dMajor = 0;
 		double circleDistanceConstant = 0;
 		double radianSteps = 0;
 		double arcStart = 0;
-		double spare = 0;
-		double spare4 = 0;
-		double spare3 = 0;
-		double spare2 = 0;
-		double powerreduce = 0;
-		double attacktimer = 0;
 		double size = 0;
 		// Any other status does nothing.
 		if ((115 == entity.getPersistentData().m_128459_("status") || 135 == entity.getPersistentData().m_128459_("status"))) {

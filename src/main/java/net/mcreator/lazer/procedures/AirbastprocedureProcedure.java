@@ -35,19 +35,8 @@ public class AirbastprocedureProcedure {
 		double powerreduce2 = 0;
 		boolean hit = false;
 		double attacktimer = 0;
-		double DETECTOR = 0;
-		double vector3 = 0;
-		double amount = 0;
-		double lazershot = 0;
 		double step = 0;
-		double vector1 = 0;
-		double vector2 = 0;
-		double size = 0;
-		double vel2 = 0;
 		double count = 0;
-		double vec2 = 0;
-		double vec3 = 0;
-		double vec1 = 0;
 		// Motion is cleared on every call. Travel is tracked in the posx/posy/posz tags, so the
 		// entity itself only moves when it is placed at its owner.
 		entity.m_20256_(new Vec3(0, 0, 0));

@@ -6,9 +6,6 @@ public class ComShiTiChuShiShengChengShiProcedure {
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;
-		boolean hit = false;
-		double powerreduce = 0;
-		double attacktimer = 0;
 		// Sets both the "fedmissile" and "Freedman" flags to true on the entity.
 		entity.getPersistentData().m_128379_("fedmissile", true);
 		entity.getPersistentData().m_128379_("Freedman", true);

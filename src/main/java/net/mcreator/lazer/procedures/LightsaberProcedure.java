@@ -21,52 +21,14 @@ public class LightsaberProcedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		boolean hit = false;
-		double WEAPONTYPE = 0;
-		double zfinal = 0;
-		double ypos = 0;
-		double zpos = 0;
-		double xpos = 0;
-		double attacktimer2 = 0;
-		double yfinal = 0;
 		double ybias = 0;
 		double zbias = 0;
 		double xbias = 0;
-		double xfinal = 0;
-		double vel = 0;
-		double at = 0;
-		double dir = 0;
-		double sloweffect = 0;
-		double radianArc = 0;
-		double amount = 0;
-		double d = 0;
-		double verticalOffset = 0;
-		double DETECTOR = 0;
-		double sign = 0;
-		double i = 0;
-		double iter = 0;
-		double horizontalOffsetMag = 0;
-		double rollAngle = 0;
-		double horizontalOffsetDir = 0;
-		double dMajor = 0;
-		double circleDistanceConstant = 0;
-		double radianSteps = 0;
-		double arcStart = 0;
-		double dis = 0;
-		double powerreduce = 0;
-		double attacktimer = 0;
 		double normal = 0;
 		double dotpro = 0;
-		double nox = 0;
 		double z1 = 0;
 		double y1 = 0;
-		double noz = 0;
 		double x1 = 0;
-		double iteration = 0;
-		double noy = 0;
-		double exp3 = 0;
-		double exp2 = 0;
-		double exp1 = 0;
 		// Runs only while "status2" is even. An odd or fractional value (2.5 % 2 = 0.5) skips both
 		// sounds and the spawn.
 		if (0 == entity.getPersistentData().m_128459_("status2") % 2) {

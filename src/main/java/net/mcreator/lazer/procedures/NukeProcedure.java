@@ -126,7 +126,6 @@ public class NukeProcedure {
 					(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.player.hurt_freeze")), SoundSource.NEUTRAL, (float) 2, (float) 0.3);
 		}
 
-		double vel1 = Math.min(9999, Math.max(Math.sqrt(Math.pow(entity.m_20184_().m_7096_(), 2) + Math.pow(entity.m_20184_().m_7098_(), 2) + Math.pow(entity.m_20184_().m_7094_(), 2)), 0.01));
 		double vec1 = 0, vec2 = 0, vec3 = 0, dis = 9999;
 		if (target != null) {
 			// Distance is measured to the target's mid-height and floored at 0.01 to avoid
@@ -213,8 +212,6 @@ public class NukeProcedure {
 				numPoints = Math.min(numPoints, 8);
 
 				if (numPoints > 0) {
-					double walked = -residual;
-					double tPrev = 0;
 					double walkedOnCurve = 0;
 					// The first point comes one full spacing after the previous call's last point,
 					// so the spacing stays even across calls.
@@ -264,7 +261,6 @@ public class NukeProcedure {
 						}
 					}
 
-					double leftover = walkedOnCurve - (nextThreshold - ICE_POINT_SPACING);
 					if (placed > 0) {
 						// The carried remainder equals totalDist minus placed times spacing, which
 						// is the distance already covered past the last placed point. For example,

@@ -15,13 +15,6 @@ public class Railgun2Procedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		boolean hit = false;
-		double vector3 = 0;
-		double amount = 0;
-		double lazershot = 0;
-		double step = 0;
-		double vector1 = 0;
-		double vector2 = 0;
 		// The server plays the sound for nearby players. A client plays it only for itself. All
 		// three sounds share pitch 1.25 at the posture height.
 		if (world instanceof Level _level) {

@@ -29,54 +29,16 @@ public class Railgun2pProcedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		boolean hit = false;
-		boolean hit2 = false;
-		double d = 0;
-		double nox = 0;
-		double noz = 0;
 		double iteration = 0;
-		double noy = 0;
 		double vel = 0;
 		double dis = 0;
 		double vel2 = 0;
 		double vec1 = 0;
 		double vec2 = 0;
 		double vec3 = 0;
-		double WEAPONTYPE = 0;
-		double attacktimer2 = 0;
-		double x1 = 0;
-		double y1 = 0;
-		double z1 = 0;
 		double xp = 0;
 		double yp = 0;
 		double zp = 0;
-		double exp3 = 0;
-		double exp2 = 0;
-		double exp1 = 0;
-		double ypos = 0;
-		double zpos = 0;
-		double xpos = 0;
-		double ybias = 0;
-		double zbias = 0;
-		double xbias = 0;
-		double circleDistanceConstant = 0;
-		double arcStart = 0;
-		double radianArc = 0;
-		double sign = 0;
-		double horizontalOffsetMag = 0;
-		double rollAngle = 0;
-		double horizontalOffsetDir = 0;
-		double verticalOffset = 0;
-		double DETECTOR = 0;
-		double resist = 0;
-		double cnt = 0;
-		double i = 0;
-		double dMajor = 0;
-		double radianSteps = 0;
-		double dist2 = 0;
-		double size = 0;
-		double dis4 = 0;
-		double attacktimer = 0;
 		if (entity instanceof LivingEntity _entity)
 			_entity.m_147244_(true);
 		// "life2" counts calls. It starts at 1 on the first call, because a missing key reads as

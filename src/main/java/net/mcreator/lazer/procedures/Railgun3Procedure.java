@@ -25,10 +25,6 @@ public class Railgun3Procedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		double z1 = 0;
-		double y1 = 0;
-		double x1 = 0;
-		double d1 = 0;
 		double at = 0;
 		double ybias = 0;
 		double zbias = 0;

@@ -25,13 +25,7 @@ public class Railgun4Procedure {
 			return;
 		boolean hit = false;
 		boolean target = false;
-		double vector3 = 0;
-		double amount = 0;
-		double lazershot = 0;
 		double step = 0;
-		double vector1 = 0;
-		double vector2 = 0;
-		double vel2 = 0;
 		double vec3 = 0;
 		double vec2 = 0;
 		double vec1 = 0;
@@ -46,21 +40,7 @@ public class Railgun4Procedure {
 		double noiseScale = 0;
 		double loopCount = 0;
 		double pullStrength = 0;
-		double ypos = 0;
-		double zpos = 0;
-		double xpos = 0;
-		double ybias = 0;
-		double zbias = 0;
-		double xbias = 0;
-		double circleDistanceConstant = 0;
-		double arcStart = 0;
-		double nox = 0;
-		double noz = 0;
-		double iteration = 0;
 		double dis4 = 0;
-		double noy = 0;
-		double dist = 0;
-		double num = 0;
 		// Runs only while "status" is in 102..144 inclusive; any other value leaves the entity and
 		// its persistent data untouched.
 		if (((102 <= entity.getPersistentData().m_128459_("status")) && ((144) >= (entity.getPersistentData().m_128459_("status"))))) {

@@ -23,13 +23,6 @@ public class Railgun5Procedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		boolean hit = false;
-		double vector3 = 0;
-		double amount = 0;
-		double lazershot = 0;
-		double step = 0;
-		double vector1 = 0;
-		double vector2 = 0;
 		// Both branches play "lazer:laz" at volume 0.9 and pitch 1.25. The side check only picks
 		// which call plays it, so change the values in both branches together.
 		if (world instanceof Level _level) {

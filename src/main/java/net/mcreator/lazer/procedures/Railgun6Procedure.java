@@ -20,35 +20,12 @@ public class Railgun6Procedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		boolean hit = false;
-		double vector3 = 0;
-		double amount = 0;
-		double lazershot = 0;
-		double step = 0;
-		double vector1 = 0;
-		double vector2 = 0;
-		double radianArc = 0;
 		double normal = 0;
-		double ypos = 0;
-		double zpos = 0;
-		double d = 0;
-		double xpos = 0;
-		double verticalOffset = 0;
-		double DETECTOR = 0;
-		double sign = 0;
-		double i = 0;
-		double horizontalOffsetMag = 0;
 		double dotpro = 0;
 		double z1 = 0;
 		double y1 = 0;
-		double rollAngle = 0;
-		double horizontalOffsetDir = 0;
 		double iteration = 0;
 		double x1 = 0;
-		double dMajor = 0;
-		double circleDistanceConstant = 0;
-		double radianSteps = 0;
-		double arcStart = 0;
 		// For example, status 125 sets "unstoppedable" true, status 119 sets it false, and 131
 		// leaves it as it was.
 		if (130 >= entity.getPersistentData().m_128459_("status")) {

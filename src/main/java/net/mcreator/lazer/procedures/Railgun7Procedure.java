@@ -20,14 +20,6 @@ public class Railgun7Procedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		double xbias = 0;
-		double ybias = 0;
-		double zbias = 0;
-		double at = 0;
-		double d1 = 0;
-		double x1 = 0;
-		double y1 = 0;
-		double z1 = 0;
 		// Statuses 0, 6, 12 and so on match. Fractional status values never match.
 		if (0 == entity.getPersistentData().m_128459_("status") % 6) {
 			if (world instanceof Level _level) {

@@ -15,17 +15,6 @@ public class RailgunProcedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		boolean hit = false;
-		double vector3 = 0;
-		double amount = 0;
-		double lazershot = 0;
-		double step = 0;
-		double vector1 = 0;
-		double vector2 = 0;
-		double z1 = 0;
-		double y1 = 0;
-		double x1 = 0;
-		double d1 = 0;
 		if (world instanceof Level _level) {
 			if (!_level.m_5776_()) {
 				// Sound and spawn both sit at the entity's position plus "posture". Change one and

@@ -22,47 +22,13 @@ import net.minecraft.world.phys.Vec3;
 public class WindbalstProcedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null) return;
-	boolean hit = false;
-	double powerreduce = 0;
 	double dotpro = 0;
-	double d = 0;
 	double z1 = 0;
 	double y1 = 0;
 	double x1 = 0;
-	double dMajor = 0;
-	double x2 = 0;
-	double y2 = 0;
-	double z2 = 0;
-	double dis2 = 0;
-	double iterator = 0;
-	double dis = 0;
-	double x3 = 0;
-	double y3 = 0;
-	double z3 = 0;
-	double radianArc = 0;
 	double normal = 0;
-	double ypos = 0;
-	double zpos = 0;
-	double xpos = 0;
-	double verticalOffset = 0;
-	double DETECTOR = 0;
-	double sign = 0;
-	double i = 0;
-	double horizontalOffsetMag = 0;
-	double rollAngle = 0;
-	double horizontalOffsetDir = 0;
-	double iteration = 0;
-	double circleDistanceConstant = 0;
-	double radianSteps = 0;
-	double arcStart = 0;
-	double dot2 = 0;
-	double x4 = 0;
-	double y4 = 0;
-	double z4 = 0;
 	double it = 0;
 	double at = 0;
-	double sloweffect = 0;
-	double vel = 0;
 	double time = 0;
 		// status2 is the move's timer, and nothing happens outside 0 to 18. NhProcedure ends the
 		// move by forcing status2 to -1 on a heavy stun.
