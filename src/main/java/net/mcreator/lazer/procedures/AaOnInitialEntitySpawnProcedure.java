@@ -41,9 +41,6 @@ public class AaOnInitialEntitySpawnProcedure {
 	private static void execute(@Nullable Event event, LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		double WEAPONTYPE = 0;
-		double attacktimer2 = 0;
-		double vel = 0;
 		if (((entity instanceof LiaEntity || entity instanceof AaEntity || entity instanceof KassiaEntity || entity instanceof MiloEntity))) {
 			// Hidden effect for 5 ticks at amplifier 5, applied on the server side only.
 			if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())

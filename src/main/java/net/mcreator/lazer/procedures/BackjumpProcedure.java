@@ -17,24 +17,8 @@ public class BackjumpProcedure {
 		if (entity == null)
 			return;
 
-		boolean hit = false;
-		double acc = 0;
 		double vel = 0;
 		double dir = 0;
-		double dir2 = 0;
-		double d = 0;
-		double nox = 0;
-		double z1 = 0;
-		double noz = 0;
-		double y1 = 0;
-		double noy = 0;
-		double i = 0;
-		double exp3 = 0;
-		double x1 = 0;
-		double exp2 = 0;
-		double exp1 = 0;
-		double ypow = 0;
-		double at = 0;
 		double sloweffect = 0;
 		// Runs only when backjump is below 1 and aa03 is above 20.
 		if (entity.getPersistentData().m_128459_("backjump") < 1 && entity.getPersistentData().m_128459_("aa03") > 20) {

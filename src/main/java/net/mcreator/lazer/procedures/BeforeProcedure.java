@@ -52,28 +52,8 @@ public class BeforeProcedure {
 		}
 		{
 			boolean hit = false;
-			boolean spawn = false;
-			boolean override = false;
-			double p = 0;
-			double d = 0;
-			double nox = 0;
-			double z1 = 0;
-			double noz = 0;
-			double y1 = 0;
-			double noy = 0;
-			double iteration = 0;
-			double exp3 = 0;
-			double x1 = 0;
-			double exp2 = 0;
-			double exp1 = 0;
-			double vel = 0;
-			double angel = 0;
 			double damage = 0;
 			double dis4 = 0;
-			double dist2 = 0;
-			double maxlevel = 0;
-			double factor = 0;
-			double dis = 0;
 			// With the ARCHEONCHEATMODE game rule on, positive hits on these four types go through
 			// the window rule below instead of normal damage. With the rule off, normal damage
 			// applies.

@@ -57,7 +57,6 @@ public class CommonflashdriveProcedure {
         double acc = 0.0;
         double step2 = 0.0;
         double dis0 = 0.0;
-        double dis5 = 0.0;
         double vel = 0.0;
         target = entity.getPersistentData().m_128471_("_target");
         shut = entity.getPersistentData().m_128471_("_shut");
@@ -78,11 +77,7 @@ public class CommonflashdriveProcedure {
         double disa = 0.0;
         double water2 = 0.0;
         double height = 0.0;
-        double iteration2 = 0.0;
         double vector1 = 0.0;
-        double x2 = 0.0;
-        double y2 = 0.0;
-        double z2 = 0.0;
         double vel3 = 0.0;
         vel3 = entity.getPersistentData().m_128459_("_vel3");
         if (target) {
@@ -90,7 +85,6 @@ public class CommonflashdriveProcedure {
             dest2 = entity.getPersistentData().m_128459_("firez");
             dest3 = entity.getPersistentData().m_128459_("firey");
         }
-        boolean stop3 = false;
         boolean isLeader = entity.getPersistentData().m_128471_("isLeader");
         double flashdrive_cd = 0;
         double flashdrive_junp = 0;

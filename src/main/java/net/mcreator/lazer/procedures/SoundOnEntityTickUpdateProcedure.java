@@ -18,24 +18,7 @@ public class SoundOnEntityTickUpdateProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (entity == null)
 			return;
-		double d = 0;
-		double rad2 = 0;
-		double rad1 = 0;
 		double angel = 0;
-		double rad3 = 0;
-		double dis = 0;
-		double nox = 0;
-		double z1 = 0;
-		double noz = 0;
-		double y1 = 0;
-		double iteration = 0;
-		double noy = 0;
-		double exp3 = 0;
-		double x1 = 0;
-		double pow = 0;
-		double exp2 = 0;
-		double exp1 = 0;
-		double vel = 0;
 		// "life" is incremented before the test below. The burst runs only on the call that makes
 		// it exactly 1.
 		entity.getPersistentData().m_128347_("life", (entity.getPersistentData().m_128459_("life") + 1));

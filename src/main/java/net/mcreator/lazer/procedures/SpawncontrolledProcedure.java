@@ -31,13 +31,6 @@ public class SpawncontrolledProcedure {
 	private static void execute(@Nullable Event event, LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		boolean hit = false;
-		double vector3 = 0;
-		double amount = 0;
-		double lazershot = 0;
-		double step = 0;
-		double vector1 = 0;
-		double vector2 = 0;
 		// Overwrites "hurty" with -999 on every join, whatever was stored before.
 		entity.getPersistentData().m_128347_("hurty", -999);
 		// Checked one tick after the join instead of at once, so tags written later in the join

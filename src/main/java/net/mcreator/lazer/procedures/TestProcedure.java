@@ -1046,9 +1046,6 @@ public class TestProcedure {
       start.m_82554_(goal);
       double radius = 96.0;
       double rSq = radius * radius;
-      double originX = Math.floor(midX / 4.0) * 4.0;
-      double originY = Math.floor(midY / 4.0) * 4.0;
-      double originZ = Math.floor(midZ / 4.0) * 4.0;
       ThreadLocalRandom rng = ThreadLocalRandom.current();
       // The whole top-level grid is shifted by up to 32 on each axis, freshly per rebuild. This
       // puts cell boundaries in different places from one build to the next.
