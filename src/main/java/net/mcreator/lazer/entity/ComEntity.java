@@ -3,7 +3,7 @@ package net.mcreator.lazer.entity;
 import javax.annotation.Nullable;
 
 import net.mcreator.lazer.init.LazerModEntities;
-import net.mcreator.lazer.procedures.ComShiTiChuShiShengChengShiProcedure;
+import net.mcreator.lazer.procedures.ComOnInitialEntitySpawnProcedure;
 import net.mcreator.lazer.procedures.NukeProcedure;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.DifficultyInstance;
@@ -39,7 +39,7 @@ public class ComEntity extends Monster {
 	@Override
 	public SpawnGroupData m_6518_(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData livingdata, @Nullable CompoundTag tag) {
 		SpawnGroupData retval = super.m_6518_(world, difficulty, reason, livingdata, tag);
-		ComShiTiChuShiShengChengShiProcedure.execute(this);
+		ComOnInitialEntitySpawnProcedure.execute(this);
 		return retval;
 	}
 

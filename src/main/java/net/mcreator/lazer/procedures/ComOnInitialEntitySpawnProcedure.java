@@ -2,7 +2,7 @@ package net.mcreator.lazer.procedures;
 
 import net.minecraft.world.entity.Entity;
 
-public class ComShiTiChuShiShengChengShiProcedure {
+public class ComOnInitialEntitySpawnProcedure {
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;
