@@ -454,7 +454,7 @@ public class CommonflashdriveProcedure {
             } else {
                 entity.getPersistentData().m_128379_("pf_hasFollowGoal", false);
             }
-            TestProcedure.execute(world, entity);
+            PathfindingProcedure.execute(world, entity);
             // With a target, the pathfinding direction replaces the fire direction even when it is
             // zero. While following, it is used only when path_valid is set and its squared length
             // exceeds 1e-8.

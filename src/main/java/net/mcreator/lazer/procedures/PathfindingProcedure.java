@@ -29,7 +29,7 @@ import net.minecraft.world.phys.Vec3;
  * "path_valid". All state between ticks lives in the entity's persistent data, so each call must
  * read and write the same keys in the same order.
  */
-public class TestProcedure {
+public class PathfindingProcedure {
    // ═══════════════════════════════════════════════════════════════════
    // CONSTANTS
    // ═══════════════════════════════════════════════════════════════════
