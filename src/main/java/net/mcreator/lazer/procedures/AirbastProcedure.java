@@ -7,10 +7,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -52,17 +50,17 @@ public class AirbastProcedure {
 			// locally. Both use y plus posture.
 			if (world instanceof Level _level) {
 				if (!_level.m_5776_()) {
-					_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), (entity.m_20186_() + entity.getPersistentData().m_128459_("posture")), entity.m_20189_()), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ff2")), SoundSource.NEUTRAL, 3,
+					_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), (entity.m_20186_() + entity.getPersistentData().m_128459_("posture")), entity.m_20189_()), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ff2")), SoundSource.NEUTRAL, 3,
 							(float) 0.80);
 				} else {
-					_level.m_7785_((entity.m_20185_()), (entity.m_20186_() + entity.getPersistentData().m_128459_("posture")), entity.m_20189_(), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ff2")), SoundSource.NEUTRAL, 3, (float) 0.80, false);
+					_level.m_7785_((entity.m_20185_()), (entity.m_20186_() + entity.getPersistentData().m_128459_("posture")), entity.m_20189_(), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ff2")), SoundSource.NEUTRAL, 3, (float) 0.80, false);
 				}
 			}
 			if (world instanceof Level _level) {
 				if (!_level.m_5776_()) {
-					_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), (entity.m_20186_() + entity.getPersistentData().m_128459_("posture")), entity.m_20189_()), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL, 3, (float) 0.7);
+					_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), (entity.m_20186_() + entity.getPersistentData().m_128459_("posture")), entity.m_20189_()), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL, 3, (float) 0.7);
 				} else {
-					_level.m_7785_((entity.m_20185_()), (entity.m_20186_() + entity.getPersistentData().m_128459_("posture")), entity.m_20189_(), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL, 3,
+					_level.m_7785_((entity.m_20185_()), (entity.m_20186_() + entity.getPersistentData().m_128459_("posture")), entity.m_20189_(), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL, 3,
 							(float) 0.7, false);
 				}
 			}
@@ -147,7 +145,7 @@ public class AirbastProcedure {
 			if (world instanceof ServerLevel _serverLevel) {
 				// Spawned at the feet, while posy/oldy store the posture-adjusted height; pos and
 				// old start equal.
-				Entity entityinstance = ((EntityType) LazerModEntities.COM_11.get()).m_262451_(_serverLevel, null, null, BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()), MobSpawnType.MOB_SUMMONED, false, false);
+				Entity entityinstance = LazerModEntities.COM_11.get().m_262451_(_serverLevel, null, null, BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()), MobSpawnType.MOB_SUMMONED, false, false);
 				if (entityinstance != null) {
 					// Random yaw in 0..360.
 					entityinstance.m_146922_(world.m_213780_().m_188501_() * 360);

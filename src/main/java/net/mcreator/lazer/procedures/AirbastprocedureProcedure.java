@@ -222,7 +222,7 @@ public class AirbastprocedureProcedure {
 				entity.m_146870_();
 		}
 		// Advance the blast along its look vector, weakening with age
-		for (int index0 = 0; index0 < (int) (8); index0++) {
+		for (int index0 = 0; index0 < 8; index0++) {
 			attacktimer = (attacktimer + 1);
 			// Strength for this step is (12 - (life + step/8)) / 10, clamped to [0, 1]. At life 1,
 			// step 1 it is 1 (1.0875 clamped). At life 5, step 8 it is 0.6. At life 11, step 8 it
@@ -245,7 +245,7 @@ public class AirbastprocedureProcedure {
 			// Particles come only from the leader, with probability min(1, 1.2 × strength). They
 			// are certain while strength is at least about 0.834 and grow rarer as it fades.
 			if (((Math.random() < powerreduce2 * 1.2) && (true == entity.getPersistentData().m_128471_("soundleader")))) {
-				for (int index1 = 0; index1 < (int) (6); index1++) {
+				for (int index1 = 0; index1 < 6; index1++) {
 					// Particles are spawned through the particle command at permission level 4
 					// with count 0, so the three numbers give a direction and "vel" gives the
 					// speed. Spawn points scatter in a cube of side 9 × (1 - strength): none at
@@ -296,7 +296,7 @@ public class AirbastprocedureProcedure {
 							);
 					// Each leader step runs 6 rounds of 3 + 2 × 3 = 9 commands. That is up to 54
 					// particle commands per step and 432 per call.
-					for (int index2 = 0; index2 < (int) (2); index2++) {
+					for (int index2 = 0; index2 < 2; index2++) {
 						if (world instanceof ServerLevel _level)
 							_level.m_7654_().m_129892_().m_230957_(
 									new CommandSourceStack(CommandSource.f_80164_, new Vec3((entity.getPersistentData().m_128459_("posx") + (9 * (1 - powerreduce2) * (0.5 - Math.random()))),

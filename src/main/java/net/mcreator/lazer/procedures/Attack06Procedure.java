@@ -94,14 +94,14 @@ public class Attack06Procedure {
 	 * Evaluates to max(15, 8) + 2 = 17 ticks. That is two more than FAR_INTERVAL, the longest wait
 	 * the scheduler sets between dashes.
 	 */
-	private static final int ATTACK_DASH_WATCHDOG_TICKS = Math.max(15, (int)Math.ceil(7.75))+2;
+	private static final int ATTACK_DASH_WATCHDOG_TICKS = Math.max(FAR_INTERVAL, (int)Math.ceil(7.75))+2;
 
 	/**
 	 * Rescales a tick count tuned for REFERENCE_DASH_SPEED to DASH_SPEED, never below 1. For
 	 * example, 7 ticks become ceil(7 * 4 / 8) = 4, and 2 ticks become 1.
 	 */
-	private static int scaleDashTicks(int oldTicks) {
-		return Math.max(1, (int)Math.ceil(oldTicks * REFERENCE_DASH_SPEED / DASH_SPEED));
+	private static int scaleDashTicks(int referenceTicks) {
+		return Math.max(1, (int)Math.ceil(referenceTicks * REFERENCE_DASH_SPEED / DASH_SPEED));
 	}
 
 	/**
@@ -1015,12 +1015,12 @@ public class Attack06Procedure {
 			double score = Math.max(0.0, fireDot) * 60.0 + 300.0 / (0.5 + Math.abs(nearest - SAFE_REPOSITION_DISTANCE))
 					+ Math.min(secondaryNearest, 12.0) * 15.0 + Math.min(lastEndDist, 16.0) * 18.0;
 			if (hasTangent) {
-				double pointToLastX = point.f_82479_ - lastEnd.f_82479_;
-				double pointToLastZ = point.f_82481_ - lastEnd.f_82481_;
+				double lastToPointX = point.f_82479_ - lastEnd.f_82479_;
+				double lastToPointZ = point.f_82481_ - lastEnd.f_82481_;
 				// This cross product with the unit tangent measures how far the point lies along
 				// the last dash direction from its end. Points level with the end, off to the
 				// side, gain up to 360 at 0 and nothing at 20.
-				double tangentDistance = Math.abs(tangentDirX * pointToLastZ - tangentDirZ * pointToLastX);
+				double tangentDistance = Math.abs(tangentDirX * lastToPointZ - tangentDirZ * lastToPointX);
 				score += Math.max(0.0, REPOSITION_TANGENT_RADIUS - tangentDistance) / REPOSITION_TANGENT_RADIUS * REPOSITION_TANGENT_BONUS;
 			}
 			// Favours moves near 30 blocks: 30 gives 360, 25 gives 180, and 20 or less gives 0.

@@ -75,7 +75,7 @@ public class Cannon2Procedure {
 			@Override
 			public Entity apply(LevelAccessor levelAccessor, String uuid) {
 				// Outside a server level, or when "owner" is not a valid UUID, the lookup gives
-				// null, and nothing after the flag updates runs.
+				// null, and the rest of the call is skipped.
 				if (levelAccessor instanceof ServerLevel serverLevel) {
 					try {
 						return serverLevel.m_8791_(UUID.fromString(uuid));

@@ -39,20 +39,20 @@ public class CannonProcedure {
 		double level2 = 0;
 		double level3 = 0;
 		double levelp = 0;
-		double dx = 0;
-		double distanc0e = 0;
+		double horizontalOffsetDir = 0;
+		double verticalOffset = 0;
 		double step = 0;
 		double dy = 0;
 		double pp = 0;
 		double k = 0;
-		double attenuation = 0;
+		double horizontalOffsetMag = 0;
 		double dd = 0;
 		// Charging window: status 126 to 150 for whole values.
 		if ((entity.getPersistentData().m_128459_("status") > 125) && (entity.getPersistentData().m_128459_("status") <= 150)) {
 			// Both sounds play only at status 149, twice each, at the entity position raised by
 			// "posture".
 			if (entity.getPersistentData().m_128459_("status") == 149) {
-				for (int index0 = 0; index0 < (int) (2); index0++) {
+				for (int index0 = 0; index0 < 2; index0++) {
 					if (world instanceof Level _level) {
 						_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), (entity.m_20186_() + entity.getPersistentData().m_128459_("posture")), entity.m_20189_()),
 								ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.activate")), SoundSource.NEUTRAL, (float) 1, (float) 1.4);
@@ -81,16 +81,16 @@ public class CannonProcedure {
 			// 0.04 and status 130 gives 0.8.
 			pp = Math.min(1, Math.max((150 - entity.getPersistentData().m_128459_("status")) / 25, 0));
 			// two tilted rings of portal particles, each a bit wider than the previous one
-			for (int index1 = 0; index1 < (int) (2); index1++) {
+			for (int index1 = 0; index1 < 2; index1++) {
 				// Each ring adds 0.3, so at status 149 the two radii are 0.34 and 0.64 before the
 				// doubling below.
 				pp = (pp + 0.3);
 				// Tilt comes from "pitchnow". With the +90, a pitch of 0 gives cos(90°) = 0, so dy
 				// is 0.
 				k = (entity.getPersistentData().m_128459_("pitchnow") + 90);
-				attenuation = 0.0;
-				dx = 0.0;
-				distanc0e = 0.0;
+				horizontalOffsetMag = 0.0;
+				horizontalOffsetDir = 0.0;
+				verticalOffset = 0.0;
 				dd = pp;
 				dy = (pp * Math.cos(Math.toRadians(k)));
 				angle = 0;
@@ -114,12 +114,12 @@ public class CannonProcedure {
 						ysub = -1;
 					}
 					xx1 = (dd * Math.cos(angle) * Math.cos(radianStart) - dy * Math.sin(angle) * Math.sin(radianStart)) * 2
-							+ entity.m_20185_() + entity.getPersistentData().m_128459_("firex") + attenuation * Math.sin(Math.toRadians(entity.m_146908_() + 90 + dx));
+							+ entity.m_20185_() + entity.getPersistentData().m_128459_("firex") + horizontalOffsetMag * Math.sin(Math.toRadians(entity.m_146908_() + 90 + horizontalOffsetDir));
 					// The root equals dd·|sin angle|·√sin(k). All three coordinates are doubled.
 					yy1 = yadd * Math.sqrt(Math.sin(Math.toRadians(k)) * (Math.pow(dd, 2) - Math.pow(dd * Math.cos(angle), 2))) * -1 * 2
 							+ entity.m_20186_() + entity.getPersistentData().m_128459_("firey") + entity.getPersistentData().m_128459_("posture");
 					zz1 = (dd * Math.cos(angle) * Math.sin(radianStart) + dy * Math.sin(angle) * Math.cos(radianStart)) * 2
-							+ (entity.m_20189_() + entity.getPersistentData().m_128459_("firez")) - attenuation * Math.cos(Math.toRadians(entity.m_146908_() + 90 + dx));
+							+ (entity.m_20189_() + entity.getPersistentData().m_128459_("firez")) - horizontalOffsetMag * Math.cos(Math.toRadians(entity.m_146908_() + 90 + horizontalOffsetDir));
 					if (world instanceof ServerLevel _level) {
 						_level.m_7654_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_,
 								new Vec3(xx1, yy1, zz1),

@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -34,8 +33,8 @@ public class Com7LaserDartProcedure {
 		double vec3 = 0;
 		double dis = 0;
 		double vel2 = 0;
-		if (entity instanceof LivingEntity player)
-			player.m_147244_(true);
+		if (entity instanceof LivingEntity _entity)
+			_entity.m_147244_(true);
 		// "life2" grows by 1 on every call, and by 2 more at the end when "hitnow" is set. Once it
 		// passes 90, m_146870_ is called, but only when m_5776_ is false.
 		entity.getPersistentData().m_128347_("life2", 1 + entity.getPersistentData().m_128459_("life2"));
@@ -48,7 +47,7 @@ public class Com7LaserDartProcedure {
 		// replace the vector outright.
 		if (4 > entity.getPersistentData().m_128459_("life2"))
 			entity.m_20256_(new Vec3(1.5 * entity.getPersistentData().m_128459_("velx"), 1.5 * entity.getPersistentData().m_128459_("vely"), 1.5 * entity.getPersistentData().m_128459_("velz")));
-		vel2 = (double) Math.min(9999, Math.max(Math.sqrt(Math.pow(entity.m_20184_().m_7096_(), 2) + Math.pow(entity.m_20184_().m_7098_(), 2) + Math.pow(entity.m_20184_().m_7094_(), 2)), 0.01));
+		vel2 = Math.min(9999, Math.max(Math.sqrt(Math.pow(entity.m_20184_().m_7096_(), 2) + Math.pow(entity.m_20184_().m_7098_(), 2) + Math.pow(entity.m_20184_().m_7094_(), 2)), 0.01));
 		// A missing or malformed "owner" string yields null, and the dart then flies without
 		// steering.
 		Entity owner = getEntityByUUID(world, entity.getPersistentData().m_128461_("owner"));
@@ -63,10 +62,10 @@ public class Com7LaserDartProcedure {
 		// 追踪主人的目标
 		if (target != null) {
 			tx = target.m_20185_();
-			ty = target.m_20186_() + (double)0.5 * target.m_20206_();
+			ty = target.m_20186_() + 0.5 * target.m_20206_();
 			tz = target.m_20189_();
 			// Clamped to at least 0.01 so the three divisions below never divide by zero.
-			dis = (double) Math.min(99999, Math.max(Math.sqrt(Math.pow(entity.m_20185_() - tx, 2) + Math.pow(entity.m_20186_() - ty, 2) + Math.pow(entity.m_20189_() - tz, 2)), 0.01));
+			dis = Math.min(99999, Math.max(Math.sqrt(Math.pow(entity.m_20185_() - tx, 2) + Math.pow(entity.m_20186_() - ty, 2) + Math.pow(entity.m_20189_() - tz, 2)), 0.01));
 			vec1 = (tx - entity.m_20185_()) / dis;
 			vec2 = (ty - entity.m_20186_()) / dis;
 			vec3 = (tz - entity.m_20189_()) / dis;
@@ -76,15 +75,15 @@ public class Com7LaserDartProcedure {
 		double steer = Math.min(0.3, Math.max((dis - 20) / 20, 0.1));
 		entity.m_20256_(new Vec3(entity.m_20184_().m_7096_() + steer * vec1, entity.m_20184_().m_7098_() + steer * vec2, entity.m_20184_().m_7094_() + steer * vec3));
 		// Recomputed after steering, and the damping and low-speed checks use this value.
-		vel2 = (double) Math.min(9999, Math.max(Math.sqrt(Math.pow(entity.m_20184_().m_7096_(), 2) + Math.pow(entity.m_20184_().m_7098_(), 2) + Math.pow(entity.m_20184_().m_7094_(), 2)), 0.01));
+		vel2 = Math.min(9999, Math.max(Math.sqrt(Math.pow(entity.m_20184_().m_7096_(), 2) + Math.pow(entity.m_20184_().m_7098_(), 2) + Math.pow(entity.m_20184_().m_7094_(), 2)), 0.01));
 		// 阻尼
 		if (vel2 > 1.8)
 			entity.m_20256_(new Vec3(entity.m_20184_().m_7096_() * 0.9, entity.m_20184_().m_7098_() * 0.9, entity.m_20184_().m_7094_() * 0.9));
 		// 低速时向目标加速
 		if (vel2 < 1 && vel2 > 0.01) {
 			// The push grows as speed drops. Example: vel2 0.6 gives 0.25 * 0.4 = 0.1.
-			double inertia = 0.25 * (1 - vel2);
-			entity.m_20256_(new Vec3(entity.m_20184_().m_7096_() + inertia * vec1, entity.m_20184_().m_7098_() + inertia * vec2, entity.m_20184_().m_7094_() + inertia * vec3));
+			double push = 0.25 * (1 - vel2);
+			entity.m_20256_(new Vec3(entity.m_20184_().m_7096_() + push * vec1, entity.m_20184_().m_7098_() + push * vec2, entity.m_20184_().m_7094_() + push * vec3));
 		}
 		// Probes one block above and one below the dart. A positive result above pushes y down by
 		// 0.2; one below pushes it up by 0.2.
@@ -210,11 +209,11 @@ public class Com7LaserDartProcedure {
 			BlockPos soundPos = BlockPos.m_274561_(cx, cy, cz);
 			// Three sounds play once per call, only when m_5776_ is false, and the last one at
 			// pitch 2.
-			_level.m_5594_(null, soundPos, (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.ambient")),
+			_level.m_5594_(null, soundPos, ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.ambient")),
 					SoundSource.NEUTRAL, 1, 1);
-			_level.m_5594_(null, soundPos, (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.power_select")),
+			_level.m_5594_(null, soundPos, ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.power_select")),
 					SoundSource.NEUTRAL, 1, 1);
-			_level.m_5594_(null, soundPos, (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.shoot")),
+			_level.m_5594_(null, soundPos, ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.shoot")),
 					SoundSource.NEUTRAL, 1, 2);
 		}
 		// On top of the earlier +1, a call that sets "hitnow" counts 3 toward the limit of 90.

@@ -43,7 +43,7 @@ public class Dod3Procedure {
 		boolean hit = false;
 		boolean override = false;
 		double dis = 0;
-		double angel = 0;
+		double powerLevel = 0;
 		double dist2 = 0;
 		double dis4 = 0;
 		double damage = 0;
@@ -204,7 +204,7 @@ public class Dod3Procedure {
 								// Only the box edge has to lie inside range/2, so large entities
 								// are hit from farther out.
 								if (entityiterator.m_6084_() && (dis4 < (entity.getPersistentData().m_128459_("range")) / 2)) {
-									angel = (entity.getPersistentData().m_128459_("power")) / 180;
+									powerLevel = (entity.getPersistentData().m_128459_("power")) / 180;
 									// dis is measured to the entity's mid-height point, unlike
 									// dis4. Its 0.01 floor keeps the divisions below from dividing
 									// by zero.

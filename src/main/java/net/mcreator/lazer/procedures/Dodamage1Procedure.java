@@ -34,7 +34,7 @@ public class Dodamage1Procedure {
 		boolean target = false;
 		boolean override = false;
 		double dis = 0;
-		double angel = 0;
+		double powerLevel = 0;
 		double dis4 = 0;
 		double choice = 0;
 		double damage = 0;
@@ -42,14 +42,14 @@ public class Dodamage1Procedure {
 		double factor = 0;
 		double change = 0;
 		Vec3 center = new Vec3(entity.getPersistentData().m_128459_("posx"), entity.getPersistentData().m_128459_("posy"), entity.getPersistentData().m_128459_("posz"));
-		// Candidates are sorted ascending by their value against center. Knockback accumulates in
-		// that order, and on equal strength the first hit stays the "best".
+		// Candidates are sorted nearest first by squared distance to center. Knockback
+		// accumulates in that order, and on equal strength the first hit stays the "best".
 		List<Entity> entitiesFound = world.m_6443_(Entity.class, new AABB(center, center).m_82400_(entity.getPersistentData().m_128459_("range") / 2),
 				e -> true).stream().sorted(Comparator.comparingDouble(candidate -> candidate.m_20238_(center))).toList();
 		for (Entity entityiterator : entitiesFound) {
 			override = false;
 			// A candidate qualifies if it is the source's Mob target, or if it targets the source
-			// or the value from the source's TamableAnimal accessor. The second branch only runs
+			// or the owner of a tamed source. The second branch only runs
 			// when the first left override false.
 			if (null != (entity instanceof Mob _entUseMov ? _entUseMov.m_5448_() : null)) {
 				if (entityiterator == (entity instanceof Mob _entUseMov ? _entUseMov.m_5448_() : null)) {
@@ -109,7 +109,7 @@ public class Dodamage1Procedure {
 								+ Math.pow(entityiterator.getPersistentData().m_128459_("hurty") - entity.getPersistentData().m_128459_("posy"), 2)
 								+ Math.pow(entityiterator.getPersistentData().m_128459_("hurtz") - entity.getPersistentData().m_128459_("posz"), 2)), 0.01));
 				if (entityiterator.m_6084_() && dis4 < entity.getPersistentData().m_128459_("range") / 2) {
-					angel = entity.getPersistentData().m_128459_("power") / 180;
+					powerLevel = entity.getPersistentData().m_128459_("power") / 180;
 					// Center-to-center distance, floored at 0.01 so the divisions below never
 					// divide by zero.
 					dis = Math.min(Double.POSITIVE_INFINITY,
@@ -136,11 +136,10 @@ public class Dodamage1Procedure {
 					accumulateProtectedKnockback(entityiterator, entity.getPersistentData().m_128459_("attvelx"), entity.getPersistentData().m_128459_("attvely"),
 							entity.getPersistentData().m_128459_("attvelz"), factor);
 					{
-						final Entity _ent = entityiterator;
 						// After 2 ticks the accumulators are cleared, so a later hit starts a
 						// fresh blend.
 						LazerMod.queueServerWork(2, () -> {
-							resetProtectedKnockback(_ent);
+							resetProtectedKnockback(entityiterator);
 						});
 					}
 					entityiterator.getPersistentData().m_128347_("damagelevel", damage / 180);

@@ -135,7 +135,7 @@ public class FirearrayProcedure {
 		{
 			// Each of the five substeps moves 0.6 look vectors, so one call advances the point 3
 			// look vectors.
-			for (int index0 = 0; index0 < (int) (5); index0++) {
+			for (int index0 = 0; index0 < 5; index0++) {
 				// strength fades out over the 25-tick lifetime
 				powerreduce = Math.pow(Math.min(1, Math.max(((25 - entity.getPersistentData().m_128459_("life")) / 25), 0)), 0.6);
 				// The y direction drops by 0.002 per substep, or 0.01 per call, so the path bends
@@ -168,14 +168,14 @@ public class FirearrayProcedure {
 					if ((true == entity.getPersistentData().m_128471_("kass"))) {
 						if (world instanceof Level _level)
 							_level.m_5594_(null, BlockPos.m_274561_(entity.getPersistentData().m_128459_("posx"), entity.getPersistentData().m_128459_("posy"), entity.getPersistentData().m_128459_("posz")),
-									(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.power_select")), SoundSource.NEUTRAL, (float) (0.8 * powerreduce), 0.7f);
+									ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.power_select")), SoundSource.NEUTRAL, (float) (0.8 * powerreduce), 0.7f);
 						if (world instanceof Level _level)
 							_level.m_5594_(null, BlockPos.m_274561_(entity.getPersistentData().m_128459_("posx"), entity.getPersistentData().m_128459_("posy"), entity.getPersistentData().m_128459_("posz")),
-									(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.ambient")), SoundSource.NEUTRAL, (float) (0.8 * powerreduce), 0.7f);
+									ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.ambient")), SoundSource.NEUTRAL, (float) (0.8 * powerreduce), 0.7f);
 					} else {
 						if (world instanceof Level _level)
 							_level.m_5594_(null, BlockPos.m_274561_(entity.getPersistentData().m_128459_("posx"), entity.getPersistentData().m_128459_("posy"), entity.getPersistentData().m_128459_("posz")),
-									(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.power_select")), SoundSource.NEUTRAL, (float) (0.8 * powerreduce), 0.7f);
+									ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.power_select")), SoundSource.NEUTRAL, (float) (0.8 * powerreduce), 0.7f);
 					}
 				}
 				if ((true == entity.getPersistentData().m_128471_("kass"))) {
@@ -282,7 +282,7 @@ public class FirearrayProcedure {
 						{
 							// Each passing substep adds two lazer:lighting particles, held within
 							// ±0.15 of the point.
-							for (int index1 = 0; index1 < (int) (2); index1++) {
+							for (int index1 = 0; index1 < 2; index1++) {
 								if (world instanceof ServerLevel _level) {
 									_level.m_7654_().m_129892_()
 											.m_230957_(

@@ -151,34 +151,34 @@ public class LazerProcedure {
 										((Level) world).m_5594_(null,
 												BlockPos.m_274561_(entity.getPersistentData().m_128459_("posx"), entity.getPersistentData().m_128459_("posy"),
 														entity.getPersistentData().m_128459_("posz")),
-												(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:laz")), SoundSource.NEUTRAL,
+												ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:laz")), SoundSource.NEUTRAL,
 												3f, 1);
 									}
 									if (world instanceof Level) {
 										((Level) world).m_5594_(null,
 												BlockPos.m_274561_(entity.getPersistentData().m_128459_("posx"), entity.getPersistentData().m_128459_("posy"),
 														entity.getPersistentData().m_128459_("posz")),
-												(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.enchantment_table.use")),
+												ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.enchantment_table.use")),
 												SoundSource.NEUTRAL, 2.7f, 1);
 									}
 									if (world instanceof Level) {
 										((Level) world).m_5594_(null,
 												BlockPos.m_274561_(entity.getPersistentData().m_128459_("posx"), entity.getPersistentData().m_128459_("posy"),
 														entity.getPersistentData().m_128459_("posz")),
-												(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.shoot")),
+												ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.shoot")),
 												SoundSource.NEUTRAL, 2.6f, 0.9f);
 									}
 									if (world instanceof Level) {
 										((Level) world).m_5594_(null,
 												BlockPos.m_274561_(entity.getPersistentData().m_128459_("posx"), entity.getPersistentData().m_128459_("posy"),
 														entity.getPersistentData().m_128459_("posz")),
-												(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.explode")),
+												ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.explode")),
 												SoundSource.NEUTRAL, 2f, 5);
 									}
 									if (world instanceof Level) {
 										((Level) world).m_5594_(null, BlockPos.m_274561_(entity.getPersistentData().m_128459_("posx") + 0.5 - Math.random(),
 												entity.getPersistentData().m_128459_("posy") + 0.5 - Math.random(), entity.getPersistentData().m_128459_("posz") + 0.5 - Math.random()),
-												(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")),
+												ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")),
 												SoundSource.NEUTRAL, 2.8f, 1);
 									}
 								}
@@ -302,16 +302,16 @@ public class LazerProcedure {
 				entity.getPersistentData().m_128347_("oldi", Math.random() * Math.PI / 1);
 				if (world instanceof Level) {
 					((Level) world).m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_() + entity.getPersistentData().m_128459_("posture"), entity.m_20189_()),
-							(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:saber")), SoundSource.NEUTRAL, 1.5f, 1.4f);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:saber")), SoundSource.NEUTRAL, 1.5f, 1.4f);
 				}
 				if (world instanceof Level) {
 					((Level) world).m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_() + entity.getPersistentData().m_128459_("posture"), entity.m_20189_()),
-							(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.enchantment_table.use")), SoundSource.NEUTRAL,
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.enchantment_table.use")), SoundSource.NEUTRAL,
 							1.5f, 1);
 				}
 				if (world instanceof Level) {
 					((Level) world).m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_() + entity.getPersistentData().m_128459_("posture"), entity.m_20189_()),
-							(net.minecraft.sounds.SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:laz")), SoundSource.NEUTRAL, 1.5f, 1);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:laz")), SoundSource.NEUTRAL, 1.5f, 1);
 				}
 			}
 			// cnt rises on statuses divisible by 3, so the ring gains one point every third status

@@ -4,7 +4,6 @@ import net.mcreator.lazer.init.LazerModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
@@ -44,19 +43,19 @@ public class LightsaberProcedure {
 				if (!_level.m_5776_()) {
 					// The height adds the entity's "posture" value on top of its Y.
 					_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_() + xbias, entity.m_20186_() + ybias + entity.getPersistentData().m_128459_("posture"), entity.m_20189_() + zbias),
-							(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:laz")), SoundSource.NEUTRAL, 1, 1.25f);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:laz")), SoundSource.NEUTRAL, 1, 1.25f);
 				} else {
 					_level.m_7785_(entity.m_20185_() + xbias, entity.m_20186_() + ybias + entity.getPersistentData().m_128459_("posture"), entity.m_20189_() + zbias,
-							(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:laz")), SoundSource.NEUTRAL, 1, 1.25f, false);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:laz")), SoundSource.NEUTRAL, 1, 1.25f, false);
 				}
 			}
 			if (world instanceof Level _level) {
 				if (!_level.m_5776_()) {
 					_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_() + xbias, entity.m_20186_() + ybias + entity.getPersistentData().m_128459_("posture"), entity.m_20189_() + zbias),
-							(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.player.attack.sweep")), SoundSource.NEUTRAL, 1, 1.25f);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.player.attack.sweep")), SoundSource.NEUTRAL, 1, 1.25f);
 				} else {
 					_level.m_7785_(entity.m_20185_() + xbias, entity.m_20186_() + ybias + entity.getPersistentData().m_128459_("posture"), entity.m_20189_() + zbias,
-							(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.player.attack.sweep")), SoundSource.NEUTRAL, 1, 1.25f, false);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.player.attack.sweep")), SoundSource.NEUTRAL, 1, 1.25f, false);
 				}
 			}
 			if (world instanceof ServerLevel _level) {

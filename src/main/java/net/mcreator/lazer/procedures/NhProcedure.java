@@ -70,8 +70,8 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 		// 300 it is 1 - 2*0.5*1 = 0, so the level holds. At a low stunlevel and high stundelta it
 		// turns negative and the level rises.
 		double stunrate = 1d - 2 * Math.min(1,Math.max(((10d*60)-entity.getPersistentData().getDouble("stunlevel"))/(10d*60),0)) * Math.pow(Math.min(2,Math.max(2*entity.getPersistentData().getDouble("stundelta")/(1+entity.getPersistentData().getDouble("stundelta")),0)),0.67);
-		double calculatedstundecrease = Math.min(10*60,Math.max(entity.getPersistentData().getDouble("stunlevel") - stunrate,0));
-		entity.getPersistentData().putDouble("stunlevel",  calculatedstundecrease);
+		double newstunlevel = Math.min(10*60,Math.max(entity.getPersistentData().getDouble("stunlevel") - stunrate,0));
+		entity.getPersistentData().putDouble("stunlevel",  newstunlevel);
 		// oldhealth cycles 3, 2, 1, 0, -1. Health is sampled at -1 and compared two ticks later,
 		// at 1.
 		entity.getPersistentData().putDouble("oldhealth" ,entity.getPersistentData().getDouble("oldhealth")-1);
@@ -81,12 +81,12 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 			    // The amplifier is floor(6*((s-50)/600)^1.25), so s=350 gives 2. Because s is at
 			    // most 600 here, it never exceeds 5. The 3-tick duration is renewed every tick, so
 			    // the effect lapses soon after stunlevel drops to 50 or below.
-			    final MobEffectInstance _setval = new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, (int) 3, (int) Math.floor(6 * Math.pow(Math.min(1,Math.max(((entity.getPersistentData().getDouble("stunlevel")-50))/(10d*60),0)),1.25)), false, false);
+			    final MobEffectInstance _setval = new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 3, (int) Math.floor(6 * Math.pow(Math.min(1,Math.max(((entity.getPersistentData().getDouble("stunlevel")-50))/(10d*60),0)),1.25)), false, false);
 			    if (entity instanceof LivingEntity _entity && !_entity.level().isClientSide())
 			        _entity.addEffect(_setval);
 			}
 			{
-			    final MobEffectInstance _setval = new MobEffectInstance(MobEffects.WEAKNESS, (int) 3, (int) Math.floor(6 * Math.pow(Math.min(1,Math.max(((entity.getPersistentData().getDouble("stunlevel")-50))/(10d*60),0)),1.25)), false, false);
+			    final MobEffectInstance _setval = new MobEffectInstance(MobEffects.WEAKNESS, 3, (int) Math.floor(6 * Math.pow(Math.min(1,Math.max(((entity.getPersistentData().getDouble("stunlevel")-50))/(10d*60),0)),1.25)), false, false);
 			    if (entity instanceof LivingEntity _entity && !_entity.level().isClientSide())
 			        _entity.addEffect(_setval);
 			}

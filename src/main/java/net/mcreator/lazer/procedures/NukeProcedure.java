@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -121,9 +120,9 @@ public class NukeProcedure {
 
 		if (life2 == 2 && world instanceof Level _level && !_level.m_5776_()) {
 			_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()),
-					(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.activate")), SoundSource.NEUTRAL, (float) 2, (float) 0.5);
+					ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.activate")), SoundSource.NEUTRAL, (float) 2, (float) 0.5);
 			_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()),
-					(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.player.hurt_freeze")), SoundSource.NEUTRAL, (float) 2, (float) 0.3);
+					ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.player.hurt_freeze")), SoundSource.NEUTRAL, (float) 2, (float) 0.3);
 		}
 
 		double vec1 = 0, vec2 = 0, vec3 = 0, dis = 9999;
@@ -326,7 +325,7 @@ public class NukeProcedure {
 			}
 			if (shouldCallDod) {
 				// These keys are overwritten for every hit, so after the loop they hold the last
-				// trail point until lines 320 to 327 reset them to the missile's own position.
+				// trail point until the writes that follow the loop reset them to the missile's own position.
 				entity.getPersistentData().m_128347_("range", 3.6);
 				entity.getPersistentData().m_128347_("power", 10);
 				entity.getPersistentData().m_128347_("attvelx", dx * 0.5);
@@ -352,11 +351,11 @@ public class NukeProcedure {
 						+ (pz - entity.m_20189_()) * (pz - entity.m_20189_()));
 				if (sndDist > 8) {
 					_level2.m_5594_(null, BlockPos.m_274561_(px, py, pz),
-							(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.powder_snow.step")), SoundSource.NEUTRAL, (float) 2, (float) 0.5);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.powder_snow.step")), SoundSource.NEUTRAL, (float) 2, (float) 0.5);
 					_level2.m_5594_(null, BlockPos.m_274561_(px, py, pz),
-							(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.glass.break")), SoundSource.NEUTRAL, (float) 2, (float) 0.6);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.glass.break")), SoundSource.NEUTRAL, (float) 2, (float) 0.6);
 					_level2.m_5594_(null, BlockPos.m_274561_(px, py, pz),
-							(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ice")), SoundSource.NEUTRAL, (float) 2, (float) 0.6);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ice")), SoundSource.NEUTRAL, (float) 2, (float) 0.6);
 					sndPlayed = true;
 					entity.getPersistentData().m_128347_("lastSndTick", life2);
 				}
@@ -393,7 +392,7 @@ public class NukeProcedure {
 			iceBlockLogic(world, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), grifing);
 			if (world instanceof Level _level && !_level.m_5776_()) {
 				_level.m_5594_(null, BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()),
-						(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.glass.break")), SoundSource.NEUTRAL, (float) 2, (float) 0.4);
+						ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.glass.break")), SoundSource.NEUTRAL, (float) 2, (float) 0.4);
 			}
 			if (!entity.m_9236_().m_5776_())
 				entity.m_146870_();
@@ -409,7 +408,7 @@ public class NukeProcedure {
 
 		for (Entity ent : nearby) {
 			// The missile itself, the owner, and anything carrying the fedmissile flag are
-			// skipped. Because line 81 sets that flag, other missiles are skipped too.
+			// skipped. Because execute sets that flag, other missiles are skipped too.
 			if (ent == missile || ent == owner || ent.getPersistentData().m_128471_("fedmissile"))
 				continue;
 			// Distance from the point to the entity's bounding box
@@ -466,7 +465,7 @@ public class NukeProcedure {
 										"setblock ~ ~ ~ minecraft:stone replace");
 							if (world instanceof Level _level && !_level.m_5776_())
 								_level.m_5594_(null, pos,
-										(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.lava.extinguish")), SoundSource.BLOCKS, 0.8f, 1.5f);
+										ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.lava.extinguish")), SoundSource.BLOCKS, 0.8f, 1.5f);
 						}
 					} else {
 						float hardness = world.m_8055_(pos).m_60800_(world, pos);

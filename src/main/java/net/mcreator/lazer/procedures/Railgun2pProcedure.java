@@ -262,7 +262,7 @@ public class Railgun2pProcedure {
 					("particle minecraft:explosion ~ ~ ~ .1 .1 .1 0.1 2 force"));
 		// Six passes at the same position. Each pass emits one poof, one firework and three flame
 		// particles, for 30 trail particles per tick.
-		for (int index0 = 0; index0 < (int) (6); index0++) {
+		for (int index0 = 0; index0 < 6; index0++) {
 			iteration = iteration + 0.25;
 			xp = entity.m_20185_();
 			yp = entity.m_20186_();
@@ -290,7 +290,7 @@ public class Railgun2pProcedure {
 								.replace("vy", ("" + (-1 * (entity.m_20184_().m_7098_() / vel) + 0.3 * (0.5 - Math.random()))))
 								.replace("vz", ("" + (-1 * (entity.m_20184_().m_7094_() / vel) + 0.3 * (0.5 - Math.random()))))
 								.replace("vel", ("" + (1 + Math.random()))));
-			for (int index1 = 0; index1 < (int) (3); index1++) {
+			for (int index1 = 0; index1 < 3; index1++) {
 				if (world instanceof ServerLevel _level)
 					_level.m_7654_().m_129892_().m_230957_(
 							new CommandSourceStack(CommandSource.f_80164_, new Vec3(xp, yp, zp), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""), _level.m_7654_(), null).m_81324_(),

@@ -36,7 +36,7 @@ import net.minecraft.world.phys.Vec3;
 //   A fixed right-handed frame (u, v, w) is built from fire direction at launch:
 //     w = normalize(lookvector)          – forward
 //     u = normalize(cross(w, worldUp))   – right (also used as branch-1 dir)
-//     v = normalize(cross(w, u))         – up    (also used as branch-3 dir)
+//     v = normalize(cross(w, u))         – down  (also used as branch-3 dir)
 public class Railgun3bulletProcedure {
     // must be even; pairs are spawned per tick
     private static final int BRANCH_COUNT = 8;
@@ -248,7 +248,7 @@ public class Railgun3bulletProcedure {
         }
     }
 
-    // Builds an orthonormal frame (u = right, v = up, w = forward) into entity NBT.
+    // Builds an orthonormal frame (u = right, v = down, w = forward) into entity NBT.
     // Branch 1 fires in u; branch 3 fires in v.
     private static void storeBasis(Entity entity) {
         double fx = entity.getPersistentData().m_128459_("lookvectorx");
@@ -349,15 +349,15 @@ public class Railgun3bulletProcedure {
         String svy = String.valueOf(vy);
         String svz = String.valueOf(vz);
         for (int p = 0; p < 2; p++)
-            cmd(level, px + r(), py + r(), pz + r(), "particle lazer:flame ~ ~ ~ 0.05 0.05 0.05 0.01 1 force");
+            cmd(level, px + jitter(), py + jitter(), pz + jitter(), "particle lazer:flame ~ ~ ~ 0.05 0.05 0.05 0.01 1 force");
         for (int p = 0; p < 3; p++)
-            cmd(level, px + r(), py + r(), pz + r(), "particle minecraft:flame ~ ~ ~ " + svx + " " + svy + " " + svz + " " + String.valueOf(0.3 + Math.random() * 0.3) + " 0 force");
-        cmd(level, px + r(), py + r(), pz + r(), "particle minecraft:firework ~ ~ ~ " + svx + " " + svy + " " + svz + " " + String.valueOf(0.8 + Math.random() * 0.2) + " 0 force");
+            cmd(level, px + jitter(), py + jitter(), pz + jitter(), "particle minecraft:flame ~ ~ ~ " + svx + " " + svy + " " + svz + " " + String.valueOf(0.3 + Math.random() * 0.3) + " 0 force");
+        cmd(level, px + jitter(), py + jitter(), pz + jitter(), "particle minecraft:firework ~ ~ ~ " + svx + " " + svy + " " + svz + " " + String.valueOf(0.8 + Math.random() * 0.2) + " 0 force");
         for (int p = 0; p < 2; p++)
-            cmd(level, px + r(), py + r(), pz + r(), "particle minecraft:dragon_breath ~ ~ ~ " + svx + " " + svy + " " + svz + " " + String.valueOf(0.6 + Math.random() * 0.2) + " 0 force");
+            cmd(level, px + jitter(), py + jitter(), pz + jitter(), "particle minecraft:dragon_breath ~ ~ ~ " + svx + " " + svy + " " + svz + " " + String.valueOf(0.6 + Math.random() * 0.2) + " 0 force");
     }
 
-    private static double r() {
+    private static double jitter() {
         return 0.1 * (Math.random() - 0.5);
     }
 

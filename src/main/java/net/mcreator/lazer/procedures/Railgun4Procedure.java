@@ -110,7 +110,7 @@ public class Railgun4Procedure {
 				// This is reset per shot so that a hit from the first beam does not end the
 				// second.
 				hit = false;
-				for (int index1 = 0; index1 < (int) (160); index1++) {
+				for (int index1 = 0; index1 < 160; index1++) {
 					attacktimer = attacktimer + 1;
 					// With a mob target, the pull direction is re-aimed every step at the target's
 					// mid-height as a unit vector. Without one, it stays the stored
@@ -135,8 +135,8 @@ public class Railgun4Procedure {
 							Math.max(Math.sqrt(Math.pow((entity.getPersistentData().m_128459_("lookvectorx")) + (((pullStrength) / Math.cbrt(dis)) * vec1), 2)
 									+ Math.pow((entity.getPersistentData().m_128459_("lookvectory")) + (((pullStrength) / Math.cbrt(dis)) * vec2), 2)
 									+ Math.pow((entity.getPersistentData().m_128459_("lookvectorz")) + (((pullStrength) / Math.cbrt(dis)) * vec3), 2)), 0.001));
-					// The check above runs second, so when blocks are flagged both below and
-					// above, the head is pushed down by 0.2.
+					// The check for the block above runs second, so when blocks are flagged both below
+					// and above, the head is pushed down by 0.2.
 					yOffset = 0;
 					if (((world.m_45573_(BlockPos.m_274561_((entity.getPersistentData().m_128459_("posx")), (entity.getPersistentData().m_128459_("posy")) - 1, (entity.getPersistentData().m_128459_("posz")))))) > 0) {
 						yOffset = 0.2;

@@ -4,7 +4,6 @@ import net.mcreator.lazer.init.LazerModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
@@ -26,10 +25,10 @@ public class Railgun7Procedure {
 				if (!_level.m_5776_()) {
 					_level.m_5594_(null,
 							BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_() + (entity.getPersistentData().m_128459_("posture")), entity.m_20189_()),
-							(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ice")), SoundSource.NEUTRAL, (float) 2, (float) 1);
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ice")), SoundSource.NEUTRAL, (float) 2, (float) 1);
 				} else {
 					_level.m_7785_(entity.m_20185_(), entity.m_20186_() + (entity.getPersistentData().m_128459_("posture")), entity.m_20189_(),
-							(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ice")), SoundSource.NEUTRAL, (float) 2,
+							ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:ice")), SoundSource.NEUTRAL, (float) 2,
 							(float) 1, false);
 				}
 			}
@@ -44,8 +43,8 @@ public class Railgun7Procedure {
 							MobSpawnType.MOB_SUMMONED, false, false);
 					if (entityToSpawn != null) {
 						entityToSpawn.m_146922_(world.m_213780_().m_188501_() * 360F);
-						// This missile is marked "fedmissile" but, unlike the other railgun shots,
-						// not "Freedman".
+						// This missile is marked "fedmissile" but, like Railgun3's shot, not
+						// "Freedman".
 						entityToSpawn.getPersistentData().m_128379_("fedmissile", true);
 						entityToSpawn.getPersistentData().m_128359_("owner", entity.m_20149_());
 						entityToSpawn.getPersistentData().m_128347_("velx", (entity.getPersistentData().m_128459_("firex")));

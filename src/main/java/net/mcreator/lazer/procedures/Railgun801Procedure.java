@@ -271,7 +271,7 @@ for (int i = 0; i < smokeCount; i++) {
 				int count2 = 95;
 				double shockwaveRefSpeed1 = 1.6; // scale base only
 				double waveXMul = 0.5;          // X different from Z
-				double waveDepth = 0.6;         // Z slightly different from X
+				double waveZMul = 0.6;          // Z slightly different from X
 
 				for (int i = 0; i < count2; i++) {
 					double a = rnd.nextDouble() * 2 * Math.PI;
@@ -279,7 +279,7 @@ for (int i = 0; i < smokeCount; i++) {
 					// X and Z speeds differ (0.8 vs 0.96), so the ring expands as an ellipse,
 					// wider along Z.
 					double vx = Math.cos(a) * (shockwaveRefSpeed1 * waveXMul);
-					double vz = Math.sin(a) * (shockwaveRefSpeed1 * waveDepth);
+					double vz = Math.sin(a) * (shockwaveRefSpeed1 * waveZMul);
 
 					cmd(_level, ex + Math.cos(a) * ringR, ey, ez + Math.sin(a) * ringR,
 							"particle lazer:dust ~ ~ ~ " + vx + " 0 " + vz + " 1 0 force");
@@ -294,13 +294,13 @@ for (int i = 0; i < smokeCount; i++) {
 				int count2 = 135;
 				double shockwaveRefSpeed2 = 1.6;
 				double waveXMul = 0.6;
-				double waveDepth = 0.7;
+				double waveZMul = 0.7;
 
 				for (int i = 0; i < count2; i++) {
 					double a = rnd.nextDouble() * 2 * Math.PI;
 
 					double vx = Math.cos(a) * (shockwaveRefSpeed2 * waveXMul);
-					double vz = Math.sin(a) * (shockwaveRefSpeed2 * waveDepth);
+					double vz = Math.sin(a) * (shockwaveRefSpeed2 * waveZMul);
 
 					cmd(_level, ex + Math.cos(a) * ringR, ey, ez + Math.sin(a) * ringR,
 							"particle lazer:firestar ~ ~ ~ " + vx + " 0 " + vz + " 1 0 force");
@@ -364,14 +364,14 @@ for (int i = 0; i < smokeCount; i++) {
 						// -------------------------
 						// Expanding ring around the impact point (scaled by cnt)
 						// -------------------------
-						double timer = 0;
+						double angle = 0;
 						// 30 steps of 12 degrees make a full circle. The radius is 1.5 × cnt, from
 						// 1.5 blocks on the first tick to 7.5 on the fifth.
-						for (int index0 = 0; index0 < 30; index0++) {
-							timer = timer + 12;
+						for (int i = 0; i < 30; i++) {
+							angle = angle + 12;
 
-							double rx = ex + ((1.5 * Math.sin(Math.toRadians(timer + 180))) * cnt);
-							double rz = ez + ((1.5 * Math.cos(Math.toRadians(timer))) * cnt);
+							double rx = ex + ((1.5 * Math.sin(Math.toRadians(angle + 180))) * cnt);
+							double rz = ez + ((1.5 * Math.cos(Math.toRadians(angle))) * cnt);
 
 							cmd(_level, rx, ey, rz, "particle minecraft:firework ~ ~ ~ 1 1 1 0.4 1 force");
 							cmd(_level, rx, ey, rz, "particle minecraft:flame ~ ~ ~ 1 1 1 0.4 2 force");

@@ -4,7 +4,6 @@ import net.mcreator.lazer.init.LazerModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
@@ -26,11 +25,11 @@ public class Railgun8Procedure {
 			if (!_level.m_5776_()) {
 				_level.m_5594_(null,
 						BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_() + (entity.getPersistentData().m_128459_("posture")), entity.m_20189_()),
-						(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL,
+						ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL,
 						(float) 1.5, (float) 1);
 			} else {
 				_level.m_7785_(entity.m_20185_(), entity.m_20186_() + (entity.getPersistentData().m_128459_("posture")), entity.m_20189_(),
-						(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL,
+						ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL,
 						(float) 1.5, (float) 1, false);
 			}
 		}
@@ -38,11 +37,11 @@ public class Railgun8Procedure {
 			if (!_level.m_5776_()) {
 				_level.m_5594_(null,
 						BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_() + (entity.getPersistentData().m_128459_("posture")), entity.m_20189_()),
-						(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:tt")), SoundSource.NEUTRAL, (float) 1.5,
+						ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:tt")), SoundSource.NEUTRAL, (float) 1.5,
 						(float) 1);
 			} else {
 				_level.m_7785_(entity.m_20185_(), entity.m_20186_() + (entity.getPersistentData().m_128459_("posture")), entity.m_20189_(),
-						(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:tt")), SoundSource.NEUTRAL, (float) 1.5,
+						ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:tt")), SoundSource.NEUTRAL, (float) 1.5,
 						(float) 1, false);
 			}
 		}
@@ -56,8 +55,8 @@ public class Railgun8Procedure {
 				entityToSpawn.getPersistentData().m_128359_("owner", entity.m_20149_());
 				entityToSpawn.getPersistentData().m_128347_("grifing", (entity.getPersistentData().m_128459_("grifing")));
 				entityToSpawn.getPersistentData().m_128379_("Freedman", true);
-				// This shot sets both "Freedman" and "fedmissile", unlike the other railgun shots,
-				// which set only one of them.
+				// This shot sets both "Freedman" and "fedmissile", as Railgun and Railgun9 do; the
+				// other railgun shots set only one of them.
 				entityToSpawn.getPersistentData().m_128379_("fedmissile", true);
 				// The launch point, including posture, is stored under oldx/oldy/oldz here rather
 				// than posx/posy/posz as in Railgun6 and Railgun7.

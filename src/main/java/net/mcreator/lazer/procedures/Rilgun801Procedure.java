@@ -226,12 +226,11 @@ public class Rilgun801Procedure {
 					double ringR = 2.5, shockwaveRefSpeed1 = 1.6, shockwaveScale1 = 0.5;
 					for (int i = 0; i < 95; i++) {
 						double a = rnd.m_188500_() * 2 * Math.PI;
-						double rr = ringR;
 						double vx = Math.cos(a) * (shockwaveRefSpeed1 * shockwaveScale1);
 						// The z speed uses scale + 0.1, giving 0.8 on x and 0.96 on z, so the ring
 						// spreads slightly wider along z.
 						double vz = Math.sin(a) * (shockwaveRefSpeed1 * (shockwaveScale1 + 0.1));
-						cmd(_level, ex + Math.cos(a) * rr, ey, ez + Math.sin(a) * rr,
+						cmd(_level, ex + Math.cos(a) * ringR, ey, ez + Math.sin(a) * ringR,
 								"particle lazer:dust ~ ~ ~ " + vx + " 0 " + vz + " 1 0 force");
 					}
 				}
@@ -241,10 +240,9 @@ public class Rilgun801Procedure {
 					double ringR = 3.0, shockwaveRefSpeed2 = 1.6, shockwaveScale2 = 0.6;
 					for (int i = 0; i < 135; i++) {
 						double a = rnd.m_188500_() * 2 * Math.PI;
-						double rr = ringR;
 						double vx = Math.cos(a) * (shockwaveRefSpeed2 * shockwaveScale2);
 						double vz = Math.sin(a) * (shockwaveRefSpeed2 * (shockwaveScale2 + 0.1));
-						cmd(_level, ex + Math.cos(a) * rr, ey, ez + Math.sin(a) * rr,
+						cmd(_level, ex + Math.cos(a) * ringR, ey, ez + Math.sin(a) * ringR,
 								"particle lazer:firestar ~ ~ ~ " + vx + " 0 " + vz + " 1 0 force");
 					}
 				}
@@ -277,21 +275,21 @@ public class Rilgun801Procedure {
 			entity.m_20256_(new Vec3(0, 0, 0));
 
 			// Keep the entity at its owner's position
-			Entity ownerEnt2 = resolveOwner(_level, entity);
-			if (ownerEnt2 != null) {
-				entity.m_6021_(ownerEnt2.m_20185_(), ownerEnt2.m_20186_(), ownerEnt2.m_20189_());
+			Entity ownerEnt = resolveOwner(_level, entity);
+			if (ownerEnt != null) {
+				entity.m_6021_(ownerEnt.m_20185_(), ownerEnt.m_20186_(), ownerEnt.m_20189_());
 				if (entity instanceof ServerPlayer sp)
-					sp.f_8906_.m_9774_(ownerEnt2.m_20185_(), ownerEnt2.m_20186_(), ownerEnt2.m_20189_(),
+					sp.f_8906_.m_9774_(ownerEnt.m_20185_(), ownerEnt.m_20186_(), ownerEnt.m_20189_(),
 							entity.m_146908_(), entity.m_146909_());
 			}
 
-			double timer = 0;
+			double angle = 0;
 			// 30 steps of 12 degrees make one full circle of radius 1.5 * cnt, which is 7.5 blocks
 			// at cnt 5.
-			for (int idx7 = 0; idx7 < 30; idx7++) {
-				timer += 12;
-				double rx = ex + 1.5 * Math.sin(Math.toRadians(timer + 180)) * cnt;
-				double rz = ez + 1.5 * Math.cos(Math.toRadians(timer)) * cnt;
+			for (int i = 0; i < 30; i++) {
+				angle += 12;
+				double rx = ex + 1.5 * Math.sin(Math.toRadians(angle + 180)) * cnt;
+				double rz = ez + 1.5 * Math.cos(Math.toRadians(angle)) * cnt;
 				cmd(_level, rx, ey, rz, "particle minecraft:firework ~ ~ ~ 1 1 1 0.4 1 force");
 				cmd(_level, rx, ey, rz, "particle minecraft:flame ~ ~ ~ 1 1 1 0.4 2 force");
 			}
@@ -305,7 +303,7 @@ public class Rilgun801Procedure {
 			{
 				// d is cnt clamped to 1..4, so the shell stops growing after cnt 4 and cnt 5
 				// repeats the 4-step shell.
-				double d = Math.min(4.0, Math.max((double) Math.ceil(cnt), 1.0));
+				double d = Math.min(4.0, Math.max(Math.ceil(cnt), 1.0));
 				double size = 1.25;
 				// xp, yp and zp are decremented before use, so each axis runs from size*d down to
 				// -size*d in 1 + 2d steps. For d = 2 that gives 2.5, 1.25, 0, -1.25 and -2.5.
@@ -408,7 +406,7 @@ public class Rilgun801Procedure {
 			}
 
 			Vec3 to = from.m_82549_(dir.m_82490_(SPEED));
-			for (int layer1 = 0; layer1 < 3; layer1++) {
+			for (int layer = 0; layer < 3; layer++) {
 				for (int i = 0; i < 5; i++) {
 					// t spans [0, 0.5) here, [0, 0.6) in the second loop and [0, 1) in the third.
 					// Only the beam_1 layer reaches the far end of the 10-block segment.

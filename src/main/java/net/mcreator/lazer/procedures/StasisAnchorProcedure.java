@@ -11,7 +11,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -276,12 +275,11 @@ public class StasisAnchorProcedure {
 
                 if (target != null) {
                     double tdx = target.m_20185_() - entity.m_20185_();
-                    double tdy = target.m_20186_() + 0.5 * target.m_20206_() - eCY;
+                    double dv = target.m_20186_() + 0.5 * target.m_20206_() - eCY;
                     double tdz = target.m_20189_() - entity.m_20189_();
 
                     // dh is the horizontal distance, dv the vertical offset to the target's center
                     double dh = Math.sqrt(tdx * tdx + tdz * tdz);
-                    double dv = tdy;
 
                     double[] angles = solveBallisticAngles(dh, dv);
                     double angLow  = angles[0];
@@ -565,7 +563,7 @@ public class StasisAnchorProcedure {
         }
         if (world instanceof Level level)
             level.m_5594_(null, BlockPos.m_274561_(ax, ay, az),
-                    (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.ambient")),
+                    ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.beacon.ambient")),
                     SoundSource.NEUTRAL, 1, 1);
 
         double phaseTimer = entity.getPersistentData().m_128459_("phaseTimer") + 1.0;
@@ -573,16 +571,16 @@ public class StasisAnchorProcedure {
 
         if (phaseTimer % 3 == 0 && world instanceof Level level) {
             level.m_5594_(null, BlockPos.m_274561_(ax, ay, az),
-                    (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:saber")),
+                    ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("lazer:saber")),
                     SoundSource.NEUTRAL, 1, 0.1f);
             level.m_5594_(null, BlockPos.m_274561_(ax, ay, az),
-                    (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.enchantment_table.use")),
+                    ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.enchantment_table.use")),
                     SoundSource.NEUTRAL, 1, 0.1f);
         }
 
         // For PULL_DURATION (40) ticks after landing the pull runs here. Phase 2 lasts 32 ticks,
         // so on phase-3 ticks still inside that window the phase-3 pull below is applied as well.
-        if ((double)life2 < entity.getPersistentData().m_128459_("pullEndLife"))
+        if (life2 < entity.getPersistentData().m_128459_("pullEndLife"))
             applyGravityPull(world, entity, owner, ax, ay, az);
 
         if (phase == 2.0) {

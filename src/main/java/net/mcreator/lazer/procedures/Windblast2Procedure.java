@@ -38,8 +38,7 @@ public class Windblast2Procedure {
             entity.m_146870_();
          }
 
-         Vec3 _setval = new Vec3(0.0, 0.0, 0.0);
-         entity.m_20256_(_setval);
+         entity.m_20256_(new Vec3(0.0, 0.0, 0.0));
          // follow the owner while it has a target
          if (null != new BiFunction<LevelAccessor, String, Entity>() {
    @Override

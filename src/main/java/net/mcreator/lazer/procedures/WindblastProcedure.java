@@ -67,7 +67,7 @@ public class WindblastProcedure {
 				}
 			}
 			// Each call spawns five projectiles, including calls that skip the capture step.
-			for (int index0 = 0; index0 < (int) 5; index0++) {
+			for (int index0 = 0; index0 < 5; index0++) {
 				if (world instanceof ServerLevel _serverLevel) {
 					// The spawn position is the caster's current block, but the projectile's own
 					// origin keys are set to the captured origin below.
