@@ -8,7 +8,6 @@ import net.mcreator.lazer.entity.LiaEntity;
 import net.mcreator.lazer.entity.MiloEntity;
 import net.mcreator.lazer.init.LazerModMobEffects;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -68,7 +67,7 @@ public class AaOnInitialEntitySpawnProcedure {
 			if (world instanceof ServerLevel _level) {
 				// Cancel the spawn if another companion of the same kind already exists
 				for (Entity entityiterator : _level.m_8583_()) {
-					if ((Object) entityiterator == null)
+					if (entityiterator == null)
 						continue;
 					if ((entity instanceof AaEntity)) {
 						entity.getPersistentData().m_128347_("magicpower", 360);
@@ -101,7 +100,7 @@ public class AaOnInitialEntitySpawnProcedure {
 						// Lia gets GREY_LUNG for Integer.MAX_VALUE ticks (about 3.4 years at 20
 						// ticks per second) at amplifier 1, with particles hidden.
 						if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-							_entity.m_7292_(new MobEffectInstance((MobEffect) LazerModMobEffects.GREY_LUNG.get(), Integer.MAX_VALUE, 1, false, false));
+							_entity.m_7292_(new MobEffectInstance(LazerModMobEffects.GREY_LUNG.get(), Integer.MAX_VALUE, 1, false, false));
 						if (entityiterator instanceof LiaEntity) {
 							if (event != null && event.isCancelable()) {
 								event.setCanceled(true);

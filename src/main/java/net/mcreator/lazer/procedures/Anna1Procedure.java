@@ -78,7 +78,7 @@ public class Anna1Procedure {
 			// rule is off it drops straight back to 0.
 			entity.getPersistentData().m_128347_("magicpower", Math.min(360, Math.max(entity.getPersistentData().m_128459_("magicpower") + 0.1, 0)));
 			if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_()) {
-				((LivingEntity) _entity).m_7292_(new MobEffectInstance(MobEffects.f_19606_, 60, 4, false, false));
+				_entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 60, 4, false, false));
 			}
 		} else {
 			entity.getPersistentData().m_128347_("magicpower", 0);

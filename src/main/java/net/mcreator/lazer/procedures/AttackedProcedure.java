@@ -24,7 +24,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -79,7 +78,7 @@ public class AttackedProcedure {
 		double vel = 0;
 		boolean hit = false;
 		boolean hit2 = false;
-		double amount2 = 0;
+		double particleDensity = 0;
 		double level = 0;
 		double rawDamageLevel = 0;
 		double previousDamageLevel = 0;
@@ -174,11 +173,11 @@ public class AttackedProcedure {
 					entity.getPersistentData().m_128347_("attacklock2", Math.min(entity.getPersistentData().m_128459_("attacklock2"), 0));
 				}
 				if (damageFeedbackAllowed && entity.getPersistentData().m_128459_("attacklock2") < 1) {
-					amount2 = 0.35;
+					particleDensity = 0.35;
 					// Poof count is ceil(0.35 × 6 × level), so level 4.1 gives ceil(8.61) = 9.
 					// Under the particle gate, a product below 1 gives 0 instead of rounding up to
 					// 1, so tiny increases stay silent.
-					for (int index0 = 0; index0 < (damageFeedbackUseParticleGate && amount2 * 6 * level < 1 ? 0 : (int) (Math.ceil(amount2 * 6 * level))); index0++) {
+					for (int index0 = 0; index0 < (damageFeedbackUseParticleGate && particleDensity * 6 * level < 1 ? 0 : (int) (Math.ceil(particleDensity * 6 * level))); index0++) {
 						if (world instanceof ServerLevel _level) {
 							// Each particle command is placed at the stored hurt point plus a
 							// random offset in (−level/2, level/2] on each axis: ±2.05 blocks at
@@ -190,7 +189,7 @@ public class AttackedProcedure {
 					}
 					// Cloud, firestar and explosion particles share one count: ceil(0.35 × 3 ×
 					// level), which is 5 at level 4.1.
-					for (int index1 = 0; index1 < (damageFeedbackUseParticleGate && amount2 * 3 * level < 1 ? 0 : (int) (Math.ceil(amount2 * 3 * level))); index1++) {
+					for (int index1 = 0; index1 < (damageFeedbackUseParticleGate && particleDensity * 3 * level < 1 ? 0 : (int) (Math.ceil(particleDensity * 3 * level))); index1++) {
 						if (world instanceof ServerLevel _level) {
 							_level.m_7654_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, new Vec3((entity.getPersistentData().m_128459_("hurtx") + (level * (0.5 - Math.random()))), (entity.getPersistentData().m_128459_("hurty") + (level * (0.5 - Math.random()))), (entity.getPersistentData().m_128459_("hurtz") + (level * (0.5 - Math.random())))), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""), _level.m_7654_(), null).m_81324_(),
 									("particle minecraft:cloud ~ ~ ~ 1 1 1 vel 2 force".replace("vel", "" + (level * 0.6))));
@@ -206,7 +205,7 @@ public class AttackedProcedure {
 					}
 					// Flash count is ceil(0.35 × 2 × level), which is 3 at level 4.1. The flash
 					// has a fixed speed, so it does not grow with level.
-					for (int index2 = 0; index2 < (damageFeedbackUseParticleGate && amount2 * 2 * level < 1 ? 0 : (int) (Math.ceil(amount2 * 2 * level))); index2++) {
+					for (int index2 = 0; index2 < (damageFeedbackUseParticleGate && particleDensity * 2 * level < 1 ? 0 : (int) (Math.ceil(particleDensity * 2 * level))); index2++) {
 						if (world instanceof ServerLevel _level) {
 							_level.m_7654_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, new Vec3((entity.getPersistentData().m_128459_("hurtx") + (level * (0.5 - Math.random()))), (entity.getPersistentData().m_128459_("hurty") + (level * (0.5 - Math.random()))), (entity.getPersistentData().m_128459_("hurtz") + (level * (0.5 - Math.random())))), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""), _level.m_7654_(), null).m_81324_(),
 									"particle minecraft:flash ~ ~ ~ 1 1 1 0.1 1 force");
@@ -216,14 +215,14 @@ public class AttackedProcedure {
 					// is round(0.35 × 0.5 × level), so level 4.1 gives round(0.7175) = 1. Level 2
 					// or below uses the ceil-based count instead.
 					if (level > 2) {
-						for (int index3 = 0; index3 < (damageFeedbackUseParticleGate && amount2 * 0.5 * level < 1 ? 0 : (int) (Math.round(amount2 * 0.5 * level))); index3++) {
+						for (int index3 = 0; index3 < (damageFeedbackUseParticleGate && particleDensity * 0.5 * level < 1 ? 0 : (int) (Math.round(particleDensity * 0.5 * level))); index3++) {
 							if (world instanceof ServerLevel _level) {
 								_level.m_7654_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, new Vec3((entity.getPersistentData().m_128459_("hurtx") + (level * (0.5 - Math.random()))), (entity.getPersistentData().m_128459_("hurty") + (level * (0.5 - Math.random()))), (entity.getPersistentData().m_128459_("hurtz") + (level * (0.5 - Math.random())))), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""), _level.m_7654_(), null).m_81324_(),
 										"particle minecraft:explosion_emitter ~ ~ ~ 0.01 0.01 0.01 0.01 1 force");
 							}
 						}
 					} else {
-						for (int index4 = 0; index4 < (damageFeedbackUseParticleGate && amount2 * 2 * level < 1 ? 0 : (int) (Math.ceil(amount2 * 2 * level))); index4++) {
+						for (int index4 = 0; index4 < (damageFeedbackUseParticleGate && particleDensity * 2 * level < 1 ? 0 : (int) (Math.ceil(particleDensity * 2 * level))); index4++) {
 							if (world instanceof ServerLevel _level) {
 								_level.m_7654_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, new Vec3((entity.getPersistentData().m_128459_("hurtx") + (level * (0.5 - Math.random()))), (entity.getPersistentData().m_128459_("hurty") + (level * (0.5 - Math.random()))), (entity.getPersistentData().m_128459_("hurtz") + (level * (0.5 - Math.random())))), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""), _level.m_7654_(), null).m_81324_(),
 										("particle minecraft:explosion ~ ~ ~ 1 1 1 vel 2 force".replace("vel", "" + (level * 0.4))));
@@ -452,7 +451,7 @@ public class AttackedProcedure {
 				}
 			} else if (entity.getPersistentData().m_128459_("damagemode") == 8) {
 				if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-					_entity.m_7292_(new MobEffectInstance((MobEffect) LazerModMobEffects.FROZEN.get(), (int) (450 * level), 0, false, false));
+					_entity.m_7292_(new MobEffectInstance(LazerModMobEffects.FROZEN.get(), (int) (450 * level), 0, false, false));
 			}
 		}
 		// Stun from an attack by one of the four entities. The stungatex flag allows only one

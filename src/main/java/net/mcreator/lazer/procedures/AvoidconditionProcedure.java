@@ -5,7 +5,7 @@ import net.minecraft.world.entity.Mob;
 
 public class AvoidconditionProcedure {
     /**
-     * Returns true only for a Mob whose check passes; null and non-Mob entities give false.
+     * Returns true only for a Mob that is aggressive (m_5912_); null and non-Mob entities give false.
      */
     public static boolean execute(Entity entity) {
         if (entity == null)

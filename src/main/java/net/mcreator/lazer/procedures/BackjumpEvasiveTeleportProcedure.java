@@ -36,9 +36,9 @@ public class BackjumpEvasiveTeleportProcedure {
 			return false;
 		if (!(world instanceof Level _lvl))
 			return false;
-		if (!(entity instanceof Mob _getmob))
+		if (!(entity instanceof Mob _mob))
 			return false;
-		Entity _primaryTgt = _getmob.m_5448_();
+		Entity _primaryTgt = _mob.m_5448_();
 		Vec3 _cp = new Vec3(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
 		List<Entity> _nearby = _lvl.m_6443_(Entity.class,
 				new AABB(_cp, _cp).m_82400_(32),
@@ -72,14 +72,14 @@ public class BackjumpEvasiveTeleportProcedure {
 			return false;
 		if (!(world instanceof Level _lvl))
 			return false;
-		if (!(entity instanceof Mob _getmob))
+		if (!(entity instanceof Mob _mob))
 			return false;
 		// Only usable while status is below 100 and status2 is negative
 		if (entity.getPersistentData().m_128459_("status") >= 100.0)
 			return false;
 		if (entity.getPersistentData().m_128459_("status2") >= 0.0)
 			return false;
-		Entity _primaryTgt = _getmob.m_5448_();
+		Entity _primaryTgt = _mob.m_5448_();
 		if (_primaryTgt == null || !_primaryTgt.m_6084_())
 			return false;
 
@@ -247,9 +247,9 @@ public class BackjumpEvasiveTeleportProcedure {
 			// reject spots that passed validation.
 			Vec3 _losFrom = new Vec3(_entry[0], _entry[1] + _postureOff + entity.m_20192_() * 0.5, _entry[2]);
 			Vec3 _losTo = new Vec3(_primaryTgt.m_20185_(), _primaryTgt.m_20186_() + 0.5 * _primaryTgt.m_20206_(), _primaryTgt.m_20189_());
-			net.minecraft.world.phys.BlockHitResult _losBacktrack = _lvl.m_45547_(new ClipContext(
+			net.minecraft.world.phys.BlockHitResult _losRecheck = _lvl.m_45547_(new ClipContext(
 					_losFrom, _losTo, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity));
-			if (_losBacktrack.m_6662_() == HitResult.Type.BLOCK)
+			if (_losRecheck.m_6662_() == HitResult.Type.BLOCK)
 				continue;
 			_chosen = _entry;
 			break;
@@ -271,8 +271,7 @@ public class BackjumpEvasiveTeleportProcedure {
 					SoundEvents.f_12317_, SoundSource.NEUTRAL, (float) 2, (float) 2);
 		}
 		{
-			var _lc = world;
-			if (_lc instanceof ServerLevel _level) {
+			if (world instanceof ServerLevel _level) {
 				int _count = 6 + (int) (Math.random() * 5);
 				for (int _ci = 0; _ci < _count; _ci++) {
 					// Evenly spaced directions with up to 0.3 rad of jitter form a rough ring of 6

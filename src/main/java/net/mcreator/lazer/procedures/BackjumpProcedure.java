@@ -18,7 +18,7 @@ public class BackjumpProcedure {
 			return;
 
 		double vel = 0;
-		double dir = 0;
+		double lift = 0;
 		double sloweffect = 0;
 		// Runs only when backjump is below 1 and aa03 is above 20.
 		if (entity.getPersistentData().m_128459_("backjump") < 1 && entity.getPersistentData().m_128459_("aa03") > 20) {
@@ -27,9 +27,9 @@ public class BackjumpProcedure {
 							Math.max(Math.sqrt(Math.pow(entity.m_20184_().m_7096_(), 2) + Math.pow(entity.m_20184_().m_7098_(), 2) + Math.pow(entity.m_20184_().m_7094_(), 2)), 0.001));
 			if (Math.sqrt(Math.pow(entity.m_20184_().m_7096_(), 2) + Math.pow(entity.m_20184_().m_7098_(), 2) + Math.pow(entity.m_20184_().m_7094_(), 2)) < 1.5) {
 				if (entity.m_20096_()) {
-					dir = 0.1;
+					lift = 0.1;
 				} else {
-					dir = 0;
+					lift = 0;
 				}
 				if ((entity instanceof LivingEntity _slow ? _slow.m_21023_(MobEffects.f_19597_) : false)) {
 					// Slowness scaling is 1 − 0.2·(amplifier + 1), clamped to [0, 1]. Amplifier 0
@@ -41,9 +41,9 @@ public class BackjumpProcedure {
 				}
 				entity.getPersistentData().m_128347_("backjumpx",
 						-1.2 * sloweffect * (entity.getPersistentData().m_128459_("firex") + 0.2 * (0.5 - Math.random())));
-				// The lift applies only on the ground (dir 0.1) and tops vertical speed toward
+				// The lift applies only on the ground (lift 0.1) and tops vertical speed toward
 				// 0.2. At rest this adds 0.1 × 0.2 = 0.02.
-				entity.getPersistentData().m_128347_("backjumpy", entity.m_20184_().m_7098_() + dir * sloweffect * Math.min(0.2, Math.max(0.2 - entity.m_20184_().m_7098_(), 0)));
+				entity.getPersistentData().m_128347_("backjumpy", entity.m_20184_().m_7098_() + lift * sloweffect * Math.min(0.2, Math.max(0.2 - entity.m_20184_().m_7098_(), 0)));
 				entity.getPersistentData().m_128347_("backjumpz",
 						-1.2 * sloweffect * (entity.getPersistentData().m_128459_("firez") + 0.2 * (0.5 - Math.random())));
 				entity.m_20256_(new Vec3(entity.getPersistentData().m_128459_("backjumpx"), entity.getPersistentData().m_128459_("backjumpy"), entity.getPersistentData().m_128459_("backjumpz")));

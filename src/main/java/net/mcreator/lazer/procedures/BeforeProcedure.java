@@ -227,7 +227,7 @@ public class BeforeProcedure {
 			}
 			// Player path: it needs the call flag and a UUID under "Annaf" that resolves in a
 			// server level. A missing or malformed UUID resolves to null and skips the block.
-			if (entity instanceof Player && true == ((LazerModVariables.PlayerVariables) entity.getCapability(LazerModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new LazerModVariables.PlayerVariables())).call && null != new Object() {
+			if (entity instanceof Player && true == entity.getCapability(LazerModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new LazerModVariables.PlayerVariables()).call && null != new Object() {
 				public Entity getEntity(LevelAccessor levelAccessor, String uuid) {
 					if (levelAccessor instanceof ServerLevel serverLevel) {
 						try {

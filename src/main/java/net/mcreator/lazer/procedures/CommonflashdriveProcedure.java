@@ -87,12 +87,12 @@ public class CommonflashdriveProcedure {
         }
         boolean isLeader = entity.getPersistentData().m_128471_("isLeader");
         double flashdrive_cd = 0;
-        double flashdrive_junp = 0;
+        double flashdrive_jump = 0;
         double follow_start = 0;
         double sprint_start = 0;
         double flash_start = 0;
         flashdrive_cd = entity.getPersistentData().m_128459_("flashdrive_cd");
-        flashdrive_junp = entity.getPersistentData().m_128459_("flashdrive_junp");
+        flashdrive_jump = entity.getPersistentData().m_128459_("flashdrive_junp");
         follow_start = entity.getPersistentData().m_128459_("follow_start");
         sprint_start = entity.getPersistentData().m_128459_("sprint_start");
         flash_start = entity.getPersistentData().m_128459_("flash_start");
@@ -100,8 +100,8 @@ public class CommonflashdriveProcedure {
         // follow 32, sprint 45, flash 68. A stored 0 therefore cannot be chosen.
         if (flashdrive_cd <= 0)
             flashdrive_cd = 10;
-        if (flashdrive_junp <= 0)
-            flashdrive_junp = 18;
+        if (flashdrive_jump <= 0)
+            flashdrive_jump = 18;
         if (follow_start <= 0)
             follow_start = 32;
         if (sprint_start <= 0)
@@ -222,7 +222,7 @@ public class CommonflashdriveProcedure {
                 if (!world.m_6443_(AaEntity.class,
                         AABB.m_165882_(new Vec3(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()), 9999, 9999, 9999),
                         e -> true).isEmpty()) {
-                    fTarget = (Entity) world
+                    fTarget = world
                             .m_6443_(AaEntity.class,
                                     AABB.m_165882_(new Vec3(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()), 9999, 9999, 9999),
                                     e -> true)
@@ -514,11 +514,11 @@ public class CommonflashdriveProcedure {
                 ground = true;
             }
             entity.getPersistentData().m_128347_("nonground", ng);
-            // After more than 5 starts, flashdrive is set to flashdrive_junp. The start check
+            // After more than 5 starts, flashdrive is set to flashdrive_jump. The start check
             // needs flashdrive below 0, so this holds off further dashes.
             if (entity.getPersistentData().m_128459_("junpcnt") > 5) {
                 entity.getPersistentData().m_128347_("junpcnt", 0);
-                entity.getPersistentData().m_128347_("flashdrive", flashdrive_junp);
+                entity.getPersistentData().m_128347_("flashdrive", flashdrive_jump);
             }
             if (accelerate) {
                 if (Boolean.valueOf(world.m_6106_().m_5470_().m_46207_(LazerModGameRules.ARCHEONCHEATMODE))) {
@@ -663,7 +663,7 @@ public class CommonflashdriveProcedure {
                     double _pCenterY = _poolMain.m_20186_() + 0.5 * _poolMain.m_20206_();
                     boolean _useDot = dis2 > 42;
                     for (double[] _npe : _poolNew) {
-                        double _ns = _npe[3];
+                        double _threatScore = _npe[3];
                         if (_hasTang) {
                             // Distance from a candidate to each tangent line is the 2D cross
                             // product divided by the line length. Candidates within 20 blocks of
@@ -688,7 +688,7 @@ public class CommonflashdriveProcedure {
                                 double _dp2 = _dp * _dp;
                                 _npe[3] = (_dp > 0) ? _base + _dp2 : _base - _dp2;
                             } else { // tangent bonus plus the threat-distance score
-                                _npe[3] = _base + _ns;
+                                _npe[3] = _base + _threatScore;
                             }
                         }
                         // With no tangent lines and dis2 at most 42, the stored threat score from
@@ -802,14 +802,14 @@ public class CommonflashdriveProcedure {
                     AABB _uB = new AABB(entity.m_20185_()-_pw, entity.m_20186_()+entity.m_20206_(),
                             entity.m_20189_()-_pw, entity.m_20185_()+_pw,
                             entity.m_20186_()+entity.m_20206_()+_tUp, entity.m_20189_()+_pw);
-                    boolean _uB6 = !_lvGs.m_45756_(entity, _uB);
+                    boolean _upBlocked = !_lvGs.m_45756_(entity, _uB);
                     AABB _dB = new AABB(entity.m_20185_()-_pw, entity.m_20186_()-_tUp,
                             entity.m_20189_()-_pw, entity.m_20185_()+_pw, entity.m_20186_(),
                             entity.m_20189_()+_pw);
-                    boolean _dB6 = !_lvGs.m_45756_(entity, _dB);
+                    boolean _downBlocked = !_lvGs.m_45756_(entity, _dB);
                     // Vertical push is cancelled only when both the 0.6-wide box one block above
                     // the head and the one below the feet are obstructed.
-                    if (_uB6 && _dB6) groundScale = 0.0;
+                    if (_upBlocked && _downBlocked) groundScale = 0.0;
                 }
                 vector1 = Math.sqrt(Math.min(Double.POSITIVE_INFINITY,
                         Math.max(Math.pow(entity.m_20184_().m_7096_(), 2.0) + Math.pow(entity.m_20184_().m_7098_(), 2.0)
@@ -1128,10 +1128,10 @@ public class CommonflashdriveProcedure {
             BlockState bs = world.m_8055_(bp);
             if (bs.m_280296_() || !bs.m_60819_().m_76178_()) return true;
         }
-        int[][] oD = {{halfW, 0}, {-halfW, 0}, {0, halfW}, {0, -halfW}};
-        for (int[] od : oD) {
+        int[][] offsets = {{halfW, 0}, {-halfW, 0}, {0, halfW}, {0, -halfW}};
+        for (int[] off : offsets) {
             for (int dy = 0; dy < depth; dy++) {
-                BlockPos bp = BlockPos.m_274561_(ex + od[0], ey - 1 - dy, ez + od[1]);
+                BlockPos bp = BlockPos.m_274561_(ex + off[0], ey - 1 - dy, ez + off[1]);
                 BlockState bs = world.m_8055_(bp);
                 if (bs.m_280296_() || !bs.m_60819_().m_76178_()) return true;
             }

@@ -47,7 +47,7 @@ public class CommontargetmanagementProcedure {
 		double dest3 = 0;
 		double dotpro = 0;
 		double choice = 0;
-		double vector1 = 0;
+		double flooredSelfSpeed = 0;
 		List<Entity> _entfound;
 		boolean shut = false;
 		boolean shut2 = false;
@@ -64,7 +64,7 @@ public class CommontargetmanagementProcedure {
 		double selfVelX = entity.m_20185_() - entity.getPersistentData().m_128459_("_prevPosX");
 		double selfVelY = entity.m_20186_() - entity.getPersistentData().m_128459_("_prevPosY");
 		double selfVelZ = entity.m_20189_() - entity.getPersistentData().m_128459_("_prevPosZ");
-		// A stored position of exactly zero on all three axes counts as no sample. Line 637 zeroes
+		// A stored position of exactly zero on all three axes counts as no sample. The no-target branch zeroes
 		// the target copy for this reason, so a newly acquired target starts from its motion
 		// vector.
 		if (entity.getPersistentData().m_128459_("_prevPosX") == 0 && entity.getPersistentData().m_128459_("_prevPosY") == 0 && entity.getPersistentData().m_128459_("_prevPosZ") == 0) {
@@ -72,9 +72,9 @@ public class CommontargetmanagementProcedure {
 			selfVelY = entity.m_20184_().m_7098_();
 			selfVelZ = entity.m_20184_().m_7094_();
 		}
-		// The 0.001 floor under the root keeps vector1 at 0.0316 or more. A standing entity still
+		// The 0.001 floor under the root keeps flooredSelfSpeed at 0.0316 or more. A standing entity still
 		// gives a small positive speed to the later products.
-		vector1 = Math.sqrt(Math.max(selfVelX * selfVelX + selfVelY * selfVelY + selfVelZ * selfVelZ, 0.001));
+		flooredSelfSpeed = Math.sqrt(Math.max(selfVelX * selfVelX + selfVelY * selfVelY + selfVelZ * selfVelZ, 0.001));
 		entity.getPersistentData().m_128347_("_prevPosX", entity.m_20185_());
 		entity.getPersistentData().m_128347_("_prevPosY", entity.m_20186_());
 		entity.getPersistentData().m_128347_("_prevPosZ", entity.m_20189_());
@@ -201,7 +201,7 @@ public class CommontargetmanagementProcedure {
 						}
 						double _soft = entity.getPersistentData().m_128459_("_softBuffer");
 						if (_secondIn9) {
-							// This count wraps at 120. Line 196 forces dis2 to 2.4 during the
+							// This count wraps at 120. The loop below forces dis2 to 2.4 during the
 							// first 60 counts of each cycle and leaves it alone during the second
 							// 60.
 							_soft = (_soft + 1.0) % 120.0;
@@ -242,7 +242,7 @@ public class CommontargetmanagementProcedure {
 							entity.getPersistentData().m_128347_("firez", (predSecZ - entity.m_20189_()) / disyPred);
 						}
 					}
-					// The look is turned back to the main target after the loop, so the ray at 212
+					// The look is turned back to the main target after the loop, so the ray below
 					// follows the main target even when fire points at another mob.
 					entity.m_7618_(EntityAnchorArgument.Anchor.EYES, new Vec3((entity instanceof Mob _mobEnt34 ? _mobEnt34.m_5448_() : null).m_20185_(),
 							(entity instanceof Mob _mobEnt35 ? _mobEnt35.m_5448_() : null).m_20186_() + (entity instanceof Mob _mobEnt36 ? _mobEnt36.m_5448_() : null).m_20192_(),
@@ -276,7 +276,7 @@ public class CommontargetmanagementProcedure {
 					// length, so only the speed really scales the denominator.
 					dotpro = (selfVelX * dest1 + selfVelY * dest3 + selfVelZ * dest2) / Math.min(9999,
 							Math.max(Math.sqrt(Math.pow(dest1, 2) + Math.pow(dest2, 2) + Math.pow(dest3, 2)) * Math.sqrt(selfVelX * selfVelX + selfVelY * selfVelY + selfVelZ * selfVelZ), 0.01));
-					double closingSpeed = Math.max(0.0, dotpro) * vector1;
+					double closingSpeed = Math.max(0.0, dotpro) * flooredSelfSpeed;
 					// When true, both backjump blocks below are skipped for this call.
 					boolean rushingIntoTarget = dotpro > 0.65 && closingSpeed > 0.75;
 					choice = Math.min(1, Math.max((20 - dis2) / 20, 0));
@@ -298,8 +298,8 @@ public class CommontargetmanagementProcedure {
 						}
 					}
 					if (shut2) {
-						// Capped at 21, so the test cntlost2 > 20 at 256 is reachable and lines
-						// 254/256 act as 10- and 20-call thresholds.
+						// Capped at 21, so the test cntlost2 > 20 below is reachable and the two tests
+						// below act as 10- and 20-call thresholds.
 						entity.getPersistentData().m_128347_("cntlost2", Math.min(21, Math.max(entity.getPersistentData().m_128459_("cntlost2") + 1, 0)));
 					} else {
 						entity.getPersistentData().m_128347_("cntlost2", 0);
@@ -636,7 +636,7 @@ public class CommontargetmanagementProcedure {
 					}
 					// The cube keeps the sign, so moving away from the aim never sets this. Moving
 					// straight at it (dotpro 1) still needs a speed above 2.
-					if (Math.pow(dotpro, 3) * vector1 > 2) {
+					if (Math.pow(dotpro, 3) * flooredSelfSpeed > 2) {
 						longrangeshut = true;
 					}
 					// middle is reset before the increment below. Inside the safe distance it ends
@@ -668,7 +668,7 @@ public class CommontargetmanagementProcedure {
 								BackjumpProcedure.execute(world, entity);
 								shut = true;
 							}
-							// aa03 grows by 1.5 per call at 235, so at least 20 means roughly 14
+							// aa03 grows by 1.5 per call above, so at least 20 means roughly 14
 							// calls with a target since it was last low.
 							if (entity.getPersistentData().m_128459_("backjump3") <= 0 && entity.getPersistentData().m_128459_("aa03") >= 20 && entity.getPersistentData().m_128459_("backjump") <= 6
 									&& (entity.getPersistentData().m_128459_("flashdrive2") <= 0)) {
@@ -719,7 +719,7 @@ public class CommontargetmanagementProcedure {
 			entity.getPersistentData().m_128347_("cntlost", 0);
 			entity.getPersistentData().m_128347_("cntlost2", 0);
 			entity.getPersistentData().m_128347_("_distancesafe", 4.2);
-			// Zeroing marks the next target's first sample as missing (see 60/94).
+			// Zeroing marks the next target's first sample as missing (see the motion-vector fallback above).
 			entity.getPersistentData().m_128347_("_prevTgtX", 0);
 			entity.getPersistentData().m_128347_("_prevTgtY", 0);
 			entity.getPersistentData().m_128347_("_prevTgtZ", 0);

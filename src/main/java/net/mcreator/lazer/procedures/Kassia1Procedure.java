@@ -37,7 +37,7 @@ public class Kassia1Procedure {
 		if (world instanceof Level _lvl)
 			;
 		if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-			_entity.m_7292_(new MobEffectInstance(MobEffects.f_19593_, (int) 2, (int) 0, (false), (false)));
+			_entity.m_7292_(new MobEffectInstance(MobEffects.f_19593_, 2, 0, (false), (false)));
 		// The 0.001 floor keeps the speed at no less than about 0.0316. The divisions below
 		// therefore never divide by zero.
 		vector1 = Math.sqrt(Math.min(Double.POSITIVE_INFINITY, Math.max(Math.pow((entity.m_20184_().m_7096_()), 2) + Math.pow((entity.m_20184_().m_7098_()), 2) + Math.pow((entity.m_20184_().m_7094_()), 2), 0.001)));
@@ -65,7 +65,7 @@ public class Kassia1Procedure {
 				entity.getPersistentData().m_128347_("magicpower", _setval);
 			}
 			if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-				_entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, (int) 60, (int) 4, (false), (false)));
+				_entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 60, 4, (false), (false)));
 		} else {
 
 			double _setval = 0;
@@ -189,7 +189,7 @@ public class Kassia1Procedure {
 		if (entity instanceof LivingEntity _livEnt2 && _livEnt2.m_21023_(MobEffects.f_19597_)) {
 			// Slowness amp a gives 1 - 0.2*(a+1), clamped to 0..1. So amp 0 gives 0.8 and amp 4 or
 			// higher gives 0.
-			sloweffect = Math.min(1, Math.max(1 - 0.2 * (1 + (entity instanceof LivingEntity _lvLevel500 && _lvLevel500.m_21023_(MobEffects.f_19597_) ? _lvLevel500.m_21124_(MobEffects.f_19597_).m_19564_() : 0)), 0)) * 1;
+			sloweffect = Math.min(1, Math.max(1 - 0.2 * (1 + (entity instanceof LivingEntity _livEnt && _livEnt.m_21023_(MobEffects.f_19597_) ? _livEnt.m_21124_(MobEffects.f_19597_).m_19564_() : 0)), 0)) * 1;
 		} else {
 			sloweffect = 1;
 		}

@@ -97,13 +97,13 @@ public class KassiapProcedure {
 		}
 		// Regenerates 0.0025 health per call, capped at max health; at 0.02 health or below it
 		// stops, so a dying entity is not healed back.
-		if ((entity instanceof LivingEntity _livEnt ? (float) _livEnt.getHealth() : -1) > 0.02) {
+		if ((entity instanceof LivingEntity _livEnt ? _livEnt.getHealth() : -1) > 0.02) {
 			if (entity instanceof LivingEntity _entity) {
 				_entity.setHealth((float) Math.min(entity instanceof LivingEntity _livEnt
-						? (float) _livEnt.getMaxHealth()
+						? _livEnt.getMaxHealth()
 						: -1, Math.max(
 								0.0025
-										+ (entity instanceof LivingEntity _livEnt1 ? (float) _livEnt1.getHealth() : -1),
+										+ (entity instanceof LivingEntity _livEnt1 ? _livEnt1.getHealth() : -1),
 								0)));
 			}
 		}

@@ -119,8 +119,7 @@ public class KnockProcedure {
 		double h = Math.max(0.01, entity.m_20206_());
 		// Width 0.6 and height 1.8 give 0.648, raised to 1, so R = 1. Width 4 and height 4 give
 		// 64, so R = 8. R always lies in 1..sqrt(2222), about 47.1.
-		double Mass = Math.sqrt(Math.min(2222, Math.max(w * w * h, 1)));
-		return Mass;
+		return Math.sqrt(Math.min(2222, Math.max(w * w * h, 1)));
 	}
 
 	// 水平 / 垂直速度限制

@@ -91,9 +91,9 @@ public class Lia1Procedure {
 			}
 		}
 		// Heals 0.0025 per call, capped at max health, only while health is above 0.02.
-		if (((entity instanceof LivingEntity _livEnt ? (float) _livEnt.m_21223_() : -1) > 0.02) && (entity instanceof LivingEntity _entity)) {
+		if (((entity instanceof LivingEntity _livEnt ? _livEnt.m_21223_() : -1) > 0.02) && (entity instanceof LivingEntity _entity)) {
 			_entity.m_21153_((float) (Math.min((entity instanceof LivingEntity _livEnt ? _livEnt.m_21233_() : -1),
-					Math.max(0.0025 + (entity instanceof LivingEntity _livEnt ? (float) _livEnt.m_21223_() : -1), 0))));
+					Math.max(0.0025 + (entity instanceof LivingEntity _livEnt ? _livEnt.m_21223_() : -1), 0))));
 		}
 		// Lazer2Procedure adds this to the beam origin height.
 		entity.getPersistentData().m_128347_("posture", 1.25);

@@ -161,7 +161,7 @@ public class PathfindingProcedure {
                entity.getPersistentData().m_128347_("pf_px", curr.f_82479_);
                entity.getPersistentData().m_128347_("pf_py", curr.f_82480_);
                entity.getPersistentData().m_128347_("pf_pz", curr.f_82481_);
-               // This must come after line 136, because the detection reads the "pf_stuck" value
+               // Must follow the "pf_stuck" update above, because the detection reads the value
                // written there.
                boolean oscillating = runOscillationDetection(entity);
                double fd2 = entity.getPersistentData().m_128459_("flashdrive2");
@@ -183,7 +183,7 @@ public class PathfindingProcedure {
                   // The burst distance is held between 8 and 40. Once a previous value exists, 70%
                   // of the new value is blended with 30% of the old. Example: old 20 and new 30
                   // give 27.
-                  burstDist = Math.max(8.0, Math.min(40.0, burstDist));
+                  burstDist = Math.max(BURST_DIST_MIN, Math.min(BURST_DIST_MAX, burstDist));
                   double prev = entity.getPersistentData().m_128459_("pf3d_burstDist");
                   if (prev > 1.0) {
                      burstDist = prev * 0.3 + burstDist * 0.7;
@@ -194,9 +194,9 @@ public class PathfindingProcedure {
                }
 
                double burstDist = entity.getPersistentData().m_128459_("pf3d_burstDist");
-               if (burstDist < 8.0) {
+               if (burstDist < BURST_DIST_MIN) {
                   double vel3 = entity.getPersistentData().m_128459_("_vel3");
-                  burstDist = Math.max(8.0, Math.min(40.0, 7.0 * (vel3 + 2.3)));
+                  burstDist = Math.max(BURST_DIST_MIN, Math.min(BURST_DIST_MAX, 7.0 * (vel3 + 2.3)));
                }
 
                Vec3 eye = mob.m_20299_(1.0F);
@@ -299,7 +299,7 @@ public class PathfindingProcedure {
                // Follow mode always counts as lost sight, so following never takes the "B" branch.
                boolean lostSight = followMode || cntlost > 1.0 || cntlost2 > 1.0;
                // The debug chat lines need DEB below 7, a stricter setting than the threshold of
-               // 10 on line 80.
+               // 10 at the top of execute.
                boolean debugMode = world.m_6106_().m_5470_().m_46215_(LazerModGameRules.DEB) < 7;
                HitResult directHit = lvl.m_45547_(new ClipContext(eye, tgtCenter, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity));
                boolean directClear = directHit.m_6662_() != HitResult.Type.BLOCK;
@@ -368,7 +368,7 @@ public class PathfindingProcedure {
                } else {
                   double aa04Pre = entity.getPersistentData().m_128459_("aa04");
                   boolean squeezedNow = entity.getPersistentData().m_128471_("pf_squeezed");
-                  // "aa04" and "pf_squeezed" were written on lines 251 and 252, so these are this
+                  // "aa04" and "pf_squeezed" were written above, so these are this
                   // tick's values.
                   if (entity.f_19862_ && (aa04Pre > 5.0 || squeezedNow)) {
                      clearChainCache(entity);
@@ -429,7 +429,7 @@ public class PathfindingProcedure {
                         boolean negativeCache = false;
                         // A cached chain or "FAIL" is honoured only for ages 0 to 2. A failure
                         // therefore blocks rebuilding for at most three ticks.
-                        if (!vxChainStr.isEmpty() && vxAge < 3) {
+                        if (!vxChainStr.isEmpty() && vxAge < VOXEL_CACHE_TICKS) {
                            if ("FAIL".equals(vxChainStr)) {
                               negativeCache = true;
                               entity.getPersistentData().m_128405_("pf_voxel_age", vxAge + 1);
@@ -477,7 +477,7 @@ public class PathfindingProcedure {
                         }
 
                         if (!vxValid && !negativeCache && rebuildCD <= 0) {
-                           entity.getPersistentData().m_128405_("pf_voxel_rebuildCD", 3);
+                           entity.getPersistentData().m_128405_("pf_voxel_rebuildCD", VOXEL_REBUILD_COOLDOWN);
                            Vec3 oldChainDir = null;
                            double[] oldChainParsed = null;
                            String oldChainStr = vxChainBackup;
@@ -575,7 +575,7 @@ public class PathfindingProcedure {
 
                               if (!world.m_5776_() && world.m_7654_() != null) {
                                  int dbgLeaf = entity.getPersistentData().m_128451_("pf_voxel_leafCount");
-                                 String budgetTag = dbgLeaf >= 6200 ? " §c[HARD CAP 6.2k]" : (dbgLeaf >= 5400 ? " §e[SOFT CAP 5.4k]" : "");
+                                 String budgetTag = dbgLeaf >= VOXEL_LEAF4_HARD_CAP ? " §c[HARD CAP 6.2k]" : (dbgLeaf >= VOXEL_LEAF4_SOFT_CAP ? " §e[SOFT CAP 5.4k]" : "");
                                  world.m_7654_()
                                     .m_6846_()
                                     .m_240416_(
@@ -618,7 +618,7 @@ public class PathfindingProcedure {
                                        usedMemory = true;
                                        if (debugMode && !world.m_5776_() && world.m_7654_() != null) {
                                           int dbgLeaf = entity.getPersistentData().m_128451_("pf_voxel_leafCount");
-                                          String budgetTag = dbgLeaf >= 6200 ? " §c[HARD CAP 6.2k]" : (dbgLeaf >= 5400 ? " §e[SOFT CAP 5.4k]" : "");
+                                          String budgetTag = dbgLeaf >= VOXEL_LEAF4_HARD_CAP ? " §c[HARD CAP 6.2k]" : (dbgLeaf >= VOXEL_LEAF4_SOFT_CAP ? " §e[SOFT CAP 5.4k]" : "");
                                           world.m_7654_()
                                              .m_6846_()
                                              .m_240416_(
@@ -656,7 +656,7 @@ public class PathfindingProcedure {
                               publishDirection(entity, chosen, null);
                               if (debugMode && !world.m_5776_() && world.m_7654_() != null) {
                                  int dbgLeaf = entity.getPersistentData().m_128451_("pf_voxel_leafCount");
-                                 String budgetTag = dbgLeaf >= 6200 ? " §c[HARD CAP 6.2k]" : (dbgLeaf >= 5400 ? " §e[SOFT CAP 5.4k]" : "");
+                                 String budgetTag = dbgLeaf >= VOXEL_LEAF4_HARD_CAP ? " §c[HARD CAP 6.2k]" : (dbgLeaf >= VOXEL_LEAF4_SOFT_CAP ? " §e[SOFT CAP 5.4k]" : "");
                                  world.m_7654_()
                                     .m_6846_()
                                     .m_240416_(
@@ -745,17 +745,17 @@ public class PathfindingProcedure {
    private static boolean runOscillationDetection(Entity entity) {
       boolean oscillating = false;
       int histTick = entity.getPersistentData().m_128451_("pf_histTick") + 1;
-      if (histTick >= 5) {
+      if (histTick >= HIST_INTERVAL) {
          histTick = 0;
          int histIdx = entity.getPersistentData().m_128451_("pf_histIdx");
          entity.getPersistentData().m_128347_("pf_hx" + histIdx, entity.m_20185_());
          entity.getPersistentData().m_128347_("pf_hz" + histIdx, entity.m_20189_());
          // The ring fills from slot 0, so while it is filling, slots 0 to filled-1 are exactly the
          // ones written.
-         histIdx = (histIdx + 1) % 16;
+         histIdx = (histIdx + 1) % HIST_SIZE;
          entity.getPersistentData().m_128405_("pf_histIdx", histIdx);
          int histFill = entity.getPersistentData().m_128451_("pf_histFill");
-         if (histFill < 16) {
+         if (histFill < HIST_SIZE) {
             entity.getPersistentData().m_128405_("pf_histFill", histFill + 1);
          }
       }
@@ -977,7 +977,7 @@ public class PathfindingProcedure {
    }
 
    /**
-    * For a mob in the state tested on line 840, limits how far the direction can tilt up or down,
+    * For a mob that passes m_20096_(), limits how far the direction can tilt up or down,
     * based on the terrain height 2 blocks ahead. Then renormalizes, so the horizontal part grows
     * or shrinks with the clamp.
     */
@@ -1044,14 +1044,14 @@ public class PathfindingProcedure {
       double midY = (start.f_82480_ + goal.f_82480_) * 0.5;
       double midZ = (start.f_82481_ + goal.f_82481_) * 0.5;
       start.m_82554_(goal);
-      double radius = 96.0;
+      double radius = VOXEL_MAX_RADIUS;
       double rSq = radius * radius;
       ThreadLocalRandom rng = ThreadLocalRandom.current();
       // The whole top-level grid is shifted by up to 32 on each axis, freshly per rebuild. This
       // puts cell boundaries in different places from one build to the next.
-      double jitterX = rng.nextDouble(-32.0, 32.0);
-      double jitterY = rng.nextDouble(-32.0, 32.0);
-      double jitterZ = rng.nextDouble(-32.0, 32.0);
+      double jitterX = rng.nextDouble(-VOXEL_GRID_JITTER, VOXEL_GRID_JITTER);
+      double jitterY = rng.nextDouble(-VOXEL_GRID_JITTER, VOXEL_GRID_JITTER);
+      double jitterZ = rng.nextDouble(-VOXEL_GRID_JITTER, VOXEL_GRID_JITTER);
       List<double[]> nodes = new ArrayList<>();
       int topSize = 64;
       int minSize = 4;
@@ -1071,7 +1071,7 @@ public class PathfindingProcedure {
             for (int gz = loZ; gz <= hiZ; gz++) {
                // The hard cap is also checked here so the remaining top cells are skipped once
                // 6200 leaves are reached.
-               if (leafCount[0] >= 6200) {
+               if (leafCount[0] >= VOXEL_LEAF4_HARD_CAP) {
                   break gridLoop;
                }
 
@@ -1151,7 +1151,7 @@ public class PathfindingProcedure {
 
             // The 5000 limit counts every poll, stale duplicates included. Hitting it without
             // reaching the goal returns null.
-            while (!open.isEmpty() && iters++ < 5000) {
+            while (!open.isEmpty() && iters++ < VOXEL_ASTAR_MAX_ITER) {
                double[] top = open.poll();
                int ci = (int)top[1];
                if (ci == goalIdx) {
@@ -1290,7 +1290,7 @@ public class PathfindingProcedure {
                      // Each smoothed segment is cut into pieces of at most 8 blocks. Example: a
                      // 20-block segment gives 3 steps, adding points at 0, 6.67 and 13.33 along
                      // it.
-                     int steps = Math.max(1, (int)Math.ceil(segLen / 8.0));
+                     int steps = Math.max(1, (int)Math.ceil(segLen / VOXEL_WAYPOINT_SPACING));
                      // The first point of the first segment is the start node beside the entity,
                      // so it is left out. Later segments add their own start, which is the
                      // previous segment's end.
@@ -1352,7 +1352,7 @@ public class PathfindingProcedure {
       Vec3 entityPos,
       double[] oldChain
    ) {
-      if (leafCount[0] < 6200) {
+      if (leafCount[0] < VOXEL_LEAF4_HARD_CAP) {
          double half = size * 0.5;
          double cx = ox + half;
          double cy = oy + half;
@@ -1378,7 +1378,7 @@ public class PathfindingProcedure {
          // the method returns without adding a node for the leaf.
          if (size <= minSize) {
             leafCount[0]++;
-            if (leafCount[0] >= 6200) {
+            if (leafCount[0] >= VOXEL_LEAF4_HARD_CAP) {
                return;
             }
          }
@@ -1460,7 +1460,7 @@ public class PathfindingProcedure {
          }
 
          // Past the soft cap only cells near the entity or the previous chain keep subdividing
-         if (shouldSub && leafCount[0] >= 5400 && !isNearBudgetPriority(cx, cy, cz, entityPos, oldChain)) {
+         if (shouldSub && leafCount[0] >= VOXEL_LEAF4_SOFT_CAP && !isNearBudgetPriority(cx, cy, cz, entityPos, oldChain)) {
             shouldSub = false;
          }
 
@@ -1596,26 +1596,26 @@ public class PathfindingProcedure {
 
    private static int[] loadS(Entity entity) {
       int[] state = entity.getPersistentData().m_128465_("pf_s");
-      return state.length >= 50 ? state : new int[50];
+      return state.length >= S_SIZE ? state : new int[S_SIZE];
    }
 
    private static void saveS(Entity entity, int[] state) {
       entity.getPersistentData().m_128385_("pf_s", state);
-      entity.getPersistentData().m_128347_("aa02", state[10] * 0.1);
-      entity.getPersistentData().m_128347_("aa04", state[11] * 0.1);
-      entity.getPersistentData().m_128379_("pf_squeezed", (state[12] & 4) != 0);
-      entity.getPersistentData().m_128379_("pf_oscillating", (state[12] & 2) != 0);
+      entity.getPersistentData().m_128347_("aa02", state[S_AA02] * 0.1);
+      entity.getPersistentData().m_128347_("aa04", state[S_AA04] * 0.1);
+      entity.getPersistentData().m_128379_("pf_squeezed", (state[S_FLAGS] & F_SQUEEZE) != 0);
+      entity.getPersistentData().m_128379_("pf_oscillating", (state[S_FLAGS] & F_OSCIL) != 0);
    }
 
    private static boolean fl(int[] state, int bit) {
-      return (state[12] & bit) != 0;
+      return (state[S_FLAGS] & bit) != 0;
    }
 
    private static void flSet(int[] state, int bit, boolean value) {
       if (value) {
-         state[12] |= bit;
+         state[S_FLAGS] |= bit;
       } else {
-         state[12] &= ~bit;
+         state[S_FLAGS] &= ~bit;
       }
    }
 

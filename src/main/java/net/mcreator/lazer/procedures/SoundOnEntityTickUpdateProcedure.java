@@ -18,44 +18,44 @@ public class SoundOnEntityTickUpdateProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (entity == null)
 			return;
-		double angel = 0;
+		double scale = 0;
 		// "life" is incremented before the test below. The burst runs only on the call that makes
 		// it exactly 1.
 		entity.getPersistentData().m_128347_("life", (entity.getPersistentData().m_128459_("life") + 1));
-		// Scales offsets and particle counts. For example, power 400 gives angel 2: origins spread
+		// Scales offsets and particle counts. For example, power 400 gives scale 2: origins spread
 		// by up to 1 block each way, and counts of 2 flash, 8 cloud, 6 gust, 4 sonic_boom.
-		angel = entity.getPersistentData().m_128459_("power") / 200;
+		scale = entity.getPersistentData().m_128459_("power") / 200;
 		if (entity.getPersistentData().m_128459_("life") == 1) {
 			if (world instanceof ServerLevel _level) {
 				// Each command draws its own random origin, so the four particle groups never
 				// share a point. Replace swaps every "level" in the text. Only the count slot may
 				// contain that word, or other parts of the command get rewritten too.
 				_level.m_7654_().m_129892_().m_230957_(
-						new CommandSourceStack(CommandSource.f_80164_, new Vec3(x + angel * (0.5 - Math.random()), y + angel * (0.5 - Math.random()), z + angel * (0.5 - Math.random())), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
+						new CommandSourceStack(CommandSource.f_80164_, new Vec3(x + scale * (0.5 - Math.random()), y + scale * (0.5 - Math.random()), z + scale * (0.5 - Math.random())), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
 								_level.m_7654_(), null).m_81324_(),
 						("particle minecraft:flash ~ ~ ~ 3 3 3 1 level force"
-								.replace("level", "" + Math.round(angel * 1))));
+								.replace("level", "" + Math.round(scale * 1))));
 			}
 			if (world instanceof ServerLevel _level) {
 				_level.m_7654_().m_129892_().m_230957_(
-						new CommandSourceStack(CommandSource.f_80164_, new Vec3(x + angel * (0.5 - Math.random()), y + angel * (0.5 - Math.random()), z + angel * (0.5 - Math.random())), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
+						new CommandSourceStack(CommandSource.f_80164_, new Vec3(x + scale * (0.5 - Math.random()), y + scale * (0.5 - Math.random()), z + scale * (0.5 - Math.random())), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
 								_level.m_7654_(), null).m_81324_(),
 						("particle minecraft:cloud ~ ~ ~ 1 1 1 0 level force"
-								.replace("level", "" + Math.round(angel * 4))));
+								.replace("level", "" + Math.round(scale * 4))));
 			}
 			if (world instanceof ServerLevel _level) {
 				_level.m_7654_().m_129892_().m_230957_(
-						new CommandSourceStack(CommandSource.f_80164_, new Vec3(x + angel * (0.5 - Math.random()), y + angel * (0.5 - Math.random()), z + angel * (0.5 - Math.random())), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
+						new CommandSourceStack(CommandSource.f_80164_, new Vec3(x + scale * (0.5 - Math.random()), y + scale * (0.5 - Math.random()), z + scale * (0.5 - Math.random())), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
 								_level.m_7654_(), null).m_81324_(),
 						("particle minecraft:gust ~ ~ ~ 2 2 2 1 level force"
-								.replace("level", "" + Math.round(angel * 3))));
+								.replace("level", "" + Math.round(scale * 3))));
 			}
 			if (world instanceof ServerLevel _level) {
 				_level.m_7654_().m_129892_().m_230957_(
-						new CommandSourceStack(CommandSource.f_80164_, new Vec3(x + angel * (0.5 - Math.random()), y + angel * (0.5 - Math.random()), z + angel * (0.5 - Math.random())), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
+						new CommandSourceStack(CommandSource.f_80164_, new Vec3(x + scale * (0.5 - Math.random()), y + scale * (0.5 - Math.random()), z + scale * (0.5 - Math.random())), Vec2.f_82462_, _level, 4, "", Component.m_237113_(""),
 								_level.m_7654_(), null).m_81324_(),
 						("particle minecraft:sonic_boom ~ ~ ~ 2 2 2 1 level force"
-								.replace("level", "" + Math.round(angel * 2))));
+								.replace("level", "" + Math.round(scale * 2))));
 			}
 			if (world instanceof Level _level) {
 				if (!_level.m_5776_()) {
