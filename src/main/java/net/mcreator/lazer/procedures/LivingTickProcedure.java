@@ -19,7 +19,7 @@ import net.minecraftforge.fml.common.Mod;
  * Subscribed globally, so this runs for every living entity's tick, not only this mod's.
  */
 @Mod.EventBusSubscriber
-public class NhProjectileHitsBlockProcedure {
+public class LivingTickProcedure {
 	@SubscribeEvent
 	public static void onEntityTick(LivingEvent.LivingTickEvent event) {
 		execute(event, event.getEntity());
